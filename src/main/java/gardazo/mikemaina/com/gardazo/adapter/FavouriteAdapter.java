@@ -1,0 +1,294 @@
+package gardazo.mikemaina.com.gardazo.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.b.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bookofjokes.app.R;
+
+import com.d.a.j;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.util.ArrayList;
+
+import gardazo.mikemaina.com.gardazo.AppUtils;
+import gardazo.mikemaina.com.gardazo.ads.InterstitialManager;
+import gardazo.mikemaina.com.gardazo.data.SmsItem;
+import gardazo.mikemaina.com.gardazo.share.ShareController;
+import gardazo.mikemaina.com.gardazo.util.FavouriteStore;
+
+/**
+ * Shows saved favourites as cards. Each card's item view is registered with quickAction, and the
+ * chosen action is handled in a(...).
+ */
+public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements j.c_2 {
+
+    static Context context;
+    ArrayList<SmsItem> allJokes, jokes;
+    ShareController shareHelper;
+    t fragmentManager;
+    String jokeText, lastText = "";
+    View anchorView;
+    android.support.v7.app.a_2 actionBar;
+    private j quickAction;
+
+
+    public FavouriteAdapter(Context context, t fm, android.support.v7.app.a_2 actionBar) {
+
+        fragmentManager = fm;
+        shareHelper = new ShareController((android.support.v7.app.e) context);
+        this.actionBar = actionBar;
+
+        quickAction = j.a(context)
+                .a(R.menu.actions).a(this);
+
+        quickAction.b(ContextCompat.getColor(context, R.color.quickaction));
+        FavouriteAdapter.context = context;
+        // allJokes and jokes start as the same list object. Removals in a(...) therefore also
+        // shrink the list returned by getFavourites, until setJokes replaces jokes.
+        jokes = new FavouriteStore().loadFavourites(context);
+        allJokes = jokes;
+        // An empty list only raises a toast. The adapter still works and reports zero items.
+        if (jokes.size() <= 0)
+            TastyToast.makeText(context, "YOU HAVE NOT FAVOURITED ANY JOKE YET", 0, 4);
+
+    }
+
+
+    static class FavouriteViewHolder extends RecyclerView.ViewHolder {
+
+        CardView cardView;
+        LinearLayout layout;
+        TextView titleView;
+        ImageButton moreButton;
+        TextView bodyView, categoryView;
+
+        public FavouriteViewHolder(View view) {
+            super(view);
+            cardView = (CardView) view.findViewById(R.id.cardview);
+            layout = (LinearLayout) view.findViewById(R.id.linear);
+            titleView = (TextView) view.findViewById(R.id.title);
+            moreButton = (ImageButton) view.findViewById(R.id.imagebutton);
+            bodyView = (TextView) view.findViewById(R.id.textview);
+            categoryView = (TextView) view.findViewById(R.id.category);
+
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return jokes.size();
+    }
+
+
+    public FavouriteViewHolder createHolder(ViewGroup parent, int viewType) {
+        // create a new view
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.content_favourite, parent, false);
+
+        FavouriteViewHolder vh = new FavouriteViewHolder(itemView);
+        return vh;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        bindJoke((FavouriteViewHolder) holder, position);
+    }
+
+    @Override
+    public void a(com.d.a.a_2 item, j source) {
+
+        InterstitialManager.tick(context);
+        anchorView = source.a();
+        if (anchorView != null) {
+
+            // The position was stored in the card's tag by bindJoke. It is only correct if every
+            // row was rebound after the last change to jokes.
+            int position = (int) anchorView.getTag(R.id.list_position);
+            // The action is chosen by comparing the text from item.b(), ignoring case, so the menu
+            // item texts must stay "favourite", "share" and "copy".
+            if (item.b().toString().equalsIgnoreCase("favourite")) {
+
+                // getSmsId must parse as an int, or this throws NumberFormatException. An id of
+                // 32000 is removed from the store by title; every other id is removed by id.
+                if (Integer.parseInt(jokes.get(position).getSmsId()) == 32000)
+                    new FavouriteStore().removeByTitle(jokes.get(position).getTitle(), context);
+                else
+                    new FavouriteStore().removeById(jokes.get(position).getSmsId(), context);
+                jokes.remove(position);
+                // A full refresh rebinds every visible row, so each card's position tag matches
+                // the shortened list.
+                notifyDataSetChanged();
+                TastyToast.makeText(context, "JOKE UNFAVOURITED", 0, 4);
+                // Passes the remaining count with a fixed suffix. For example, 2 favourites left
+                // gives "2 JOKE".
+                actionBar.b(jokes.size() + " JOKE");
+
+            } else if (item.b().toString().equalsIgnoreCase("share")) {
+                jokeText = jokes.get(position).getContent();
+                shareHelper.share(anchorView, jokeText, (android.support.v7.app.e) context);
+            } else if (item.b().toString().equalsIgnoreCase("copy")) {
+                ClipboardManager clipboard = (ClipboardManager) context
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
+                String jode = jokes.get(position).getContent();
+                String title = jokes.get(position).getTitle();
+                // A non-blank title is put first, followed by two line separators, then the body.
+                if (title != null && !title.isEmpty())
+                    jode = title + System.getProperty("line.separator") + System.getProperty("line.separator") + jode;
+                // Turns the literal two-character sequence backslash-n into real line breaks.
+                jode = jode.replaceAll("\\\\n", System.getProperty("line.separator"));
+                // HTML is stripped only if the text contains "<html" (any case) or "</p>" (exact
+                // case). Otherwise the text is copied as is.
+                CharSequence toUse = jode.toLowerCase().contains("<html") || jode.contains("</p>") ? AppUtils.stripHtml(jode) : jode;
+
+                // The copied text always ends with a line separator and the R.string.append text.
+                ClipData clip = ClipData
+                        .newPlainText("Joke BOOK", toUse + System.getProperty("line.separator") + context.getString(R.string.append));
+                clipboard.setPrimaryClip(clip);
+                TastyToast.makeText(context, "Copied to clipboard ", 0, 1);
+            }
+
+
+        }
+    }
+
+    /**
+     * Only jokes is replaced. allJokes, and so getFavourites, keeps the list loaded in the
+     * constructor.
+     */
+    public void setJokes(ArrayList<SmsItem> jokes) {
+        this.jokes = jokes;
+        notifyDataSetChanged();
+    }
+    /**
+     * Style preferences are read on every bind, so a changed setting shows up on the next rebind
+     * without recreating the adapter.
+     */
+    public void bindJoke(final FavouriteViewHolder holder, final int position) {
+
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.prefsName, 0);
+        JokeAdapter.applyCardStyle(holder.itemView, context);
+
+        int pagerBackGroundColor = preferences.getInt("pager" + "_colorbackround",
+                ContextCompat.getColor(context, R.color.pagerdefault));
+
+        int pagerForeGroundColor = preferences.getInt("pager" + "_colorforeround",
+                ContextCompat.getColor(context, R.color.pagerforeground));
+
+        int titleBackGroundColor = preferences.getInt("titlefontb",
+                ContextCompat.getColor(context, R.color.titlebackground));
+
+        int titleForeGroundColor = preferences.getInt("titlefont",
+                ContextCompat.getColor(context, R.color.title));
+
+        String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
+        int italics = preferences.getInt("pager" + "_style", 1);
+        int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
+
+        holder.cardView.setCardBackgroundColor(pagerBackGroundColor);
+
+        holder.bodyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        holder.bodyView.setTextColor(pagerForeGroundColor);
+
+        /*
+        Setting the appropriate font
+         */
+        AppUtils.applyFontStyle(holder.bodyView, italics, font, context);
+
+        // Removes the fixed marker string and turns literal backslash-n sequences into line breaks
+        // before the length checks below.
+        final String content = jokes.get(position).getContent().replaceAll("@MIKE@#", "")
+                .replaceAll("\\\\n", System.getProperty("line.separator"));
+
+        // A title that is null or made only of spaces hides the title row. Other whitespace, such
+        // as tabs, still counts as a title.
+        if (jokes.get(position).getTitle() == null || jokes.get(position).getTitle().replaceAll(" ", "").isEmpty())
+            holder.titleView.setVisibility(View.GONE);
+        else {
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+            // The title always uses style 2, whatever the "pager_style" preference says.
+            AppUtils.applyFontStyle(holder.titleView, 2, font, context);
+
+            holder.titleView.setText(jokes.get(position).getTitle());
+            holder.titleView.setBackgroundColor(titleBackGroundColor);
+            holder.titleView.setTextColor(titleForeGroundColor);
+
+        }
+
+
+        // Bodies over 300 characters are cut until expanded. For example, a 450-character body
+        // shows its first 300 characters plus "...", which is 303. The expanded state is kept on
+        // the SmsItem, so it survives view recycling.
+        if (content.length() > 300 && !jokes.get(position).isSelected()) {
+
+            holder.moreButton.setVisibility(View.VISIBLE);
+            final String show = content.substring(0, 300) + "...";
+            holder.bodyView.setText(Html.fromHtml(show));
+            holder.bodyView.setVisibility(View.VISIBLE);
+
+            holder.moreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Marks the item so later binds take the expanded branch instead of cutting
+                    // the text again.
+                    jokes.get(position).setSelected(true);
+                    InterstitialManager.tick(context);
+
+                    holder.bodyView.setVisibility(View.VISIBLE);
+                    holder.bodyView.setText(content);
+                    holder.moreButton.setVisibility(View.GONE);
+
+
+                }
+            });
+
+        } else if (content.length() > 300 && jokes.get(position).isSelected()) {
+            holder.bodyView.setVisibility(View.VISIBLE);
+            holder.bodyView.setText(content);
+            holder.moreButton.setVisibility(View.GONE);
+
+        } else {
+            holder.moreButton.setVisibility(View.GONE);
+            holder.bodyView.setText(AppUtils.stripHtml(content));
+        }
+
+        holder.categoryView.setText(jokes.get(position).getFileName());
+
+
+        // Read back in a(...) to find which joke the action applies to.
+        holder.itemView.setTag(R.id.list_position, position);
+        quickAction.a(holder.itemView);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * Returns the list loaded in the constructor, not any list later passed to setJokes.
+     */
+    public ArrayList<SmsItem> getFavourites() {
+        return allJokes;
+    }
+}

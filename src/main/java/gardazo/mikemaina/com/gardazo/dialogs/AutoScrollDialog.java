@@ -1,0 +1,85 @@
+package gardazo.mikemaina.com.gardazo.dialogs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import bookofjokes.app.R;
+
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+import com.rey.material.widget.Slider;
+
+import android.support.v7.app.AppCompatActivity;
+
+import gardazo.mikemaina.com.gardazo.AppUtils;
+
+/**
+ * Picks the auto-scroll delay in seconds, stored as delay with a default of 5.
+ */
+public class AutoScrollDialog {
+
+    public AutoScrollDialog(final Context context) {
+        DialogUtils.syncOrientation(context);
+
+        Dialog.Builder dialog = new SimpleDialog.Builder(R.style.dialog2) {
+            SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, 0);
+            // Read once when the builder is created. Slider moves only change this field; it
+            // reaches preferences only through the positive action in a below, so cancel leaves
+            // the stored delay as it was.
+            int delay = prefs.getInt("delay", 5);
+
+            protected void a(Dialog dialog) {
+                dialog.a(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT);
+
+                Slider seekBar = (Slider) dialog.findViewById(R.id.seekbar);
+                seekBar.b(delay, false);
+
+                TextView tv = (TextView) dialog.findViewById(R.id.tv);
+                String str = "SCROLL AFTER " + delay + " SECONDS";
+                tv.setText(str);
+
+                seekBar.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
+                    @Override
+                    public void a(Slider slider, boolean fromUser,
+                                                        float oldPos, float newPos, int oldValue,
+                                                        int newValue) {
+
+                        // The label follows the slider value, e.g. 8 shows "SCROLL AFTER 8
+                        // SECONDS".
+                        String str = "SCROLL AFTER " + newValue + " SECONDS";
+                        tv.setText(str);
+                        delay = newValue;
+                    }
+
+                });
+            }
+
+            @Override
+            public void a(DialogFragment p) {
+                super.a(p);
+
+                SharedPreferences.Editor editor =
+                        prefs.edit();
+                editor.putInt("delay", delay);
+                editor.commit();
+            }
+
+            public void b(DialogInterface dialog) {
+                super.b(dialog);
+
+                // Pairs with syncOrientation at the start of the constructor.
+                DialogUtils.unlockOrientation(context);
+            }
+        };
+
+        dialog.a("AUTO SCROLL TIME").b("APPLY CHANGES").c("CANCEL").a(R.layout.playdelay);
+        DialogFragment p = DialogFragment.a(dialog);
+        p.a(((AppCompatActivity) context).e(), null);
+    }
+
+}
