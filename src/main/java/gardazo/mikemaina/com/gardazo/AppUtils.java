@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Vibrator;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -70,12 +70,17 @@ public class AppUtils {
 
     public static String dailyValue="DAILY";
     public static String defaultFontFile="OpenSans.ttf";
+    public static String defaultCategory="RANDOM";
+    public static String signature="";
+    public static String filePrefix="";
+    public static String idPrefix="";
+    public static int defaultPageAnimation=0;
 
     static String userId=null;
     static int counter=0;
-public static Drawable createIconDrawable(MaterialDesignIconic.a_2 icon, Context context, int color) {
-    Drawable iconDrawable = new com.mikepenz.a.a_2(context, icon).
-            e(32).a(android.support.v4.c.a_2.c(context, color));
+public static Drawable createIconDrawable(MaterialDesignIconic.Icon icon, Context context, int color) {
+    Drawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, icon).
+            sizeDp(32).color(android.support.v4.content.ContextCompat.getColor(context, color));
 
     return iconDrawable;
 
@@ -130,7 +135,7 @@ public static Drawable createIconDrawable(MaterialDesignIconic.a_2 icon, Context
         Vibrator vibrator = (Vibrator)(context.getSystemService(Context.VIBRATOR_SERVICE));
     }
 
-    public static void initActivity(e activity){
+    public static void initActivity(AppCompatActivity activity){
     }
 
 

@@ -502,8 +502,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("DISPLAY SETTING");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RadioGroup buttonGroup= (RadioGroup)findViewById(R.id.buttongroup);
          normRadio=(RadioButton)findViewById(R.id.normal);
         italRadio=(RadioButton)findViewById(R.id.italic);
@@ -565,8 +565,8 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
        shakeCountLabel.setText(value);
         value="SENSIBILITY="+factor+" G";
         sensitivityLabel.setText(value);
-       sensitivitySlider.b(senseValue, false);
-        shakeCountSlider.b(shakeCount, false);
+       sensitivitySlider.setValue(senseValue, false);
+        shakeCountSlider.setValue(shakeCount, false);
         // setChecked(true) runs onCheckedChanged, which re-commits "shake" and enables both
         // sliders. So only the disabled case needs handling here.
         if(shakeEnabled)
@@ -621,7 +621,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             fontsText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName),Typeface.BOLD);
         fontsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         fontsText.setText(fontName);
-        seekBar.b(fontSize, false);
+        seekBar.setValue(fontSize, false);
         String label=fontSize +" DP";
         fontSizeLabel.setText(label);
         backgroundColor.setBackgroundColor(backgroundColour);

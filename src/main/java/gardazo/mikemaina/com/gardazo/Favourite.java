@@ -61,7 +61,7 @@ public class Favourite extends AppCompatActivity
         {
 
             recyclerView.setAdapter(adapter);
-             adapter.e();
+             adapter.notifyDataSetChanged();
         }
         else if (MODE == 1)
         {
@@ -139,7 +139,7 @@ public class Favourite extends AppCompatActivity
     {
         SharedPreferences prefs=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE);
         int position =prefs.getInt("main",0);
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
 
     }
 
@@ -170,7 +170,7 @@ public class Favourite extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         recyclerView=(RecyclerView)findViewById(R.id.recycleview);
@@ -195,7 +195,7 @@ public class Favourite extends AppCompatActivity
         if (title.equalsIgnoreCase("FAVOURITES"))
         {
             getSupportActionBar().setTitle("FAVOURITES");
-            favouriteAdapter = new FavouriteAdapter(this, e(), getSupportActionBar());
+            favouriteAdapter = new FavouriteAdapter(this, getSupportFragmentManager(), getSupportActionBar());
 
             // The count is taken once here and is not refreshed by filtering.
             getSupportActionBar().setSubtitle(favouriteAdapter.getItemCount() + " FAVOURITED");
@@ -227,7 +227,7 @@ public class Favourite extends AppCompatActivity
                 // On submit the query is filtered once more and the search view is collapsed.
                 // Returning false leaves the rest to SearchView's default handling.
                 @Override
-                public boolean a(String query)
+                public boolean onQueryTextSubmit(String query)
                 {
                     if(!searchDisabled)
                     {
@@ -244,7 +244,7 @@ public class Favourite extends AppCompatActivity
 
                 // Filters on every keystroke, under the length rule in filterFavourites.
                 @Override
-                public boolean b(String newText)
+                public boolean onQueryTextChange(String newText)
                 {
                     if(!searchDisabled)
                     {

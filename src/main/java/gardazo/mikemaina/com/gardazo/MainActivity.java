@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dummyView = findViewById(R.id.dummy);
         instance = this;
         dummyView.setOnClickListener(this);
-        getSupportActionBar().a("BOOK OF JOKES");
-        getSupportActionBar().b("Categories");
+        getSupportActionBar().setTitle("BOOK OF JOKES");
+        getSupportActionBar().setSubtitle("Categories");
         // One toast is kept so onBackPressed can show and cancel the same instance.
         exitToast = Toast.makeText(this, "Press Back Again To Exit", Toast.LENGTH_SHORT);
         fastScroller = (FastScroller) findViewById(R.id.fastscroll);
@@ -199,11 +199,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             navigationView.setItemIconTintList(null);
             // drawerOpen is seeded here, and onDrawerOpened and onDrawerClosed keep it current
             // after that.
-            drawerOpen = drawerLayout.g(GravityCompat.START);
-            drawerLayout.a((DrawerLayout.DrawerListener) MainActivity.this);
+            drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
+            drawerLayout.addDrawerListener((DrawerLayout.DrawerListener) MainActivity.this);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.open, R.string.clse);
             drawerLayout.setDrawerListener(drawerToggle);
-            drawerToggle.a();
+            drawerToggle.syncState();
             setupRecyclerView();
             restoreScrollPosition();
             MainActivity.this.onDataReady();
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
             // The badge reads "<count>+ New", for example 5 gives "5+ New". onResume and
             // onSyncDone redraw it the same way.
-            TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getNewCount(getApplicationContext()) + "+ New", Color.RED, 10);
+            TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getUnreadCount(getApplicationContext()) + "+ New", Color.RED, 10);
             imageView.setImageDrawable(drawable);
 
         }
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         };
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     boolean isFabVisible() {
@@ -341,12 +341,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     JsonObject object = j.getAsJsonObject();
                     SmsItem smsData = new SmsItem();
                     smsData.setSmsId(object.get("sms_id").getAsString());
-                    smsData.setClickCount(object.get("click_count").getAsString());
+                    smsData.setCategoryId(object.get("click_count").getAsString());
                     datas.add(smsData);
                 }
                 if (!datas.isEmpty()) {
                     new ControllerDbHelper(getApplication());
-                    ControllerDbHelper.saveClickCounts(datas, getApplicationContext());
+                    ControllerDbHelper.saveCategoryCounts(datas, getApplicationContext());
                     prefs.edit().putBoolean("categories", true).commit();
                 }
             }
@@ -362,16 +362,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * value.
      */
     void setupFabMenu() {
-        fabMenu.c();
+        fabMenu.removeAllMenuButtons();
         fabMenu.setOnMenuToggleListener(this);
         ArrayList<QuickActionItem> actionItems = new ArrayList<>();
         int white = ContextCompat.getColor(this, R.color.white);
-        actionItems.add(new QuickActionItem("Tell A Friend", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_tell_a_friend, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_share).a(white).e(17)));
-        actionItems.add(new QuickActionItem("Sort By", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_sort_by, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_sort).a(white).e(17)));
-        actionItems.add(new QuickActionItem("Settings", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_setting, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_settings).a(white).e(17)));
+        actionItems.add(new QuickActionItem("Tell A Friend", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_tell_a_friend, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_share).color(white).sizeDp(17)));
+        actionItems.add(new QuickActionItem("Sort By", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_sort_by, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_sort).color(white).sizeDp(17)));
+        actionItems.add(new QuickActionItem("Settings", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_setting, new IconicsDrawable(this, MaterialDesignIconic.Icon.gmi_settings).color(white).sizeDp(17)));
         // The love-book entry appears only when the "gardazo.app" package is not installed. Its
         // label and onClick both follow the same hide_dialog preference.
-        if (!AppUtils.isAppInstalled("gardazo.app", this)) {
+        if (!AppUtils.isPackageInstalled("gardazo.app", this)) {
             if (!getSharedPreferences(AppUtils.prefsName, MODE_PRIVATE).getBoolean("hide_dialog", false))
                 actionItems.add(new QuickActionItem("Never love a stranger season 1 (Click to read)", ContextCompat.getColor(this, R.color.toolbarcolor), R.id.btn_love_book, ContextCompat.getDrawable(this, R.drawable.gardazo)));
             else
@@ -384,12 +384,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             button.setLabelText(item.getLabel());
             button.setId(item.getId());
             button.setImageDrawable(item.getIcon());
-            fabMenu.a(button);
+            fabMenu.addMenuButton(button);
             // Colours for this entry are applied after the generic ones, so they override them.
             if (item.getId() == R.id.btn_love_book) {
                 button.setColorNormal(Color.WHITE);
                 button.setLabelTextColor(Color.BLACK);
-                button.b(Color.WHITE, Color.GREEN, Color.GRAY);
+                button.setLabelColors(Color.WHITE, Color.GREEN, Color.GRAY);
             }
             button.setOnClickListener(this);
         }
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean valueChange = false;
         Menu menu = navigationView.getMenu();
         int id = item.getItemId();
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if (id == R.id.appsetting) {
             Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
             Bundle bundle = new Bundle();
@@ -564,29 +564,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Menu menu = navigationView.getMenu();
         int color = ContextCompat.getColor(this, R.color.outer);
         try {
-            menu.findItem(R.id.little_johnny).setTitle(topNames.get(0)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
-            menu.findItem(R.id.Lawyer).setTitle(topNames.get(1)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
-            menu.findItem(R.id.blonde).setTitle(topNames.get(2)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
-            menu.findItem(R.id.police).setTitle(topNames.get(3)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
-            menu.findItem(R.id.marriage).setTitle(topNames.get(4)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
-            menu.findItem(R.id.doctor).setTitle(topNames.get(5)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).a(color).e(32));
+            menu.findItem(R.id.little_johnny).setTitle(topNames.get(0)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
+            menu.findItem(R.id.Lawyer).setTitle(topNames.get(1)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
+            menu.findItem(R.id.blonde).setTitle(topNames.get(2)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
+            menu.findItem(R.id.police).setTitle(topNames.get(3)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
+            menu.findItem(R.id.marriage).setTitle(topNames.get(4)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
+            menu.findItem(R.id.doctor).setTitle(topNames.get(5)).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star).color(color).sizeDp(32));
         } catch (Exception e) {
 
         }
         // This is a separate try, so a short topNames list above does not stop these icons from
         // being set.
         try {
-            menu.findItem(R.id.about).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_info_outline).a(color).e(32));
-            menu.findItem(R.id.appsetting).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_settings).a(color).e(32));
-            menu.findItem(R.id.showhide).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_collection_plus).a(color).e(32));
-            menu.findItem(R.id.blueatooth).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_bluetooth_search).a(color).e(32));
-            menu.findItem(R.id.others).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_share).a(color).e(32));
-            menu.findItem(R.id.facebook).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_facebook_box).a(color).e(32));
-            menu.findItem(R.id.email).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_email).a(color).e(32));
-            menu.findItem(R.id.insta).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_instagram).a(color).e(32));
-            menu.findItem(R.id.TWITTER).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_twitter_box).a(color).e(32));
-            menu.findItem(R.id.rate).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star_outline).a(color).e(32));
-            menu.findItem(R.id.more).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_android).a(color).e(32));
+            menu.findItem(R.id.about).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_info_outline).color(color).sizeDp(32));
+            menu.findItem(R.id.appsetting).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_settings).color(color).sizeDp(32));
+            menu.findItem(R.id.showhide).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_collection_plus).color(color).sizeDp(32));
+            menu.findItem(R.id.blueatooth).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_bluetooth_search).color(color).sizeDp(32));
+            menu.findItem(R.id.others).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_share).color(color).sizeDp(32));
+            menu.findItem(R.id.facebook).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_facebook_box).color(color).sizeDp(32));
+            menu.findItem(R.id.email).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_email).color(color).sizeDp(32));
+            menu.findItem(R.id.insta).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_instagram).color(color).sizeDp(32));
+            menu.findItem(R.id.TWITTER).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_twitter_box).color(color).sizeDp(32));
+            menu.findItem(R.id.rate).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_star_outline).color(color).sizeDp(32));
+            menu.findItem(R.id.more).setIcon(new IconicsDrawable(MainActivity.this, MaterialDesignIconic.Icon.gmi_android).color(color).sizeDp(32));
         } catch (Exception e) {
 
         }
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void run() {
                 if (imageView != null) {
-                    TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getNewCount(getApplicationContext()) + "+ New", Color.RED, 10);
+                    TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getUnreadCount(getApplicationContext()) + "+ New", Color.RED, 10);
                     imageView.setImageDrawable(drawable);
                 }
             }
@@ -647,10 +647,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // The drawer and the FAB menu each take a back press before the exit logic is reached.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
-        } else if (fabMenu.b()) {
-            fabMenu.c(true);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         } else {
             if (lastBackPressed + 4000 > System.currentTimeMillis()) {
                 if (exitToast != null && exitToast.getView().isShown()) {
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     void restoreScrollPosition() {
         SharedPreferences prefs = getSharedPreferences(AppUtils.prefsName, MODE_PRIVATE);
         int position = prefs.getInt("main", 0);
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             SortDialog dialog = new SortDialog(this, categoryManager);
         }
         if (id == R.id.btn_setting) {
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
         if (id == R.id.btn_love_book) {
             if (getSharedPreferences(AppUtils.prefsName, MODE_PRIVATE).getBoolean("hide_dialog", false)) {
@@ -836,8 +836,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 dialog.show(getSupportFragmentManager(), "");
             }
         }
-        if (fabMenu.b()) {
-            fabMenu.c(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         }
     }
 
@@ -846,12 +846,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         boolean val = true;
         // The menu key is consumed here by returning true. Every other key goes to the superclass.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (!drawerLayout.g(GravityCompat.START)) {
+            if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 bubbleView.a(bubbleView.getWidth(), bubbleView.getHeight());
-                if (fabMenu.b()) {
-                    fabMenu.c(true);
+                if (fabMenu.isOpened()) {
+                    fabMenu.close(true);
                 } else {
-                    fabMenu.b(true);
+                    fabMenu.open(true);
                 }
             }
         } else
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void run() {
                 if (imageView != null) {
-                    TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getNewCount(getApplicationContext()) + "+ New", Color.RED, 10);
+                    TextDrawable drawable = TextDrawable.builder().buildRoundRect(ControllerDbHelper.getUnreadCount(getApplicationContext()) + "+ New", Color.RED, 10);
                     imageView.setImageDrawable(drawable);
                 }
             }

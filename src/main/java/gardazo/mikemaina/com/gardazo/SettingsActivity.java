@@ -12,7 +12,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -44,7 +44,7 @@ import gardazo.mikemaina.com.gardazo.util.HiddenSmsStore;
  * them. The vibrate box, the sound box and the notification switch are the exception: they commit
  * at once, and cancel does not undo them.
  */
-public class SettingsActivity extends e implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,Slider.a_2 {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,Slider.OnPositionChangeListener {
     boolean notificationEnabled;
 
     AssetManager assets;
@@ -95,7 +95,7 @@ public class SettingsActivity extends e implements View.OnClickListener,Compound
 
 
     @Override
-    public void a(Slider view, boolean fromUser, float oldValue, float value, int oldPos, int newPos) {
+    public void onPositionChanged(Slider view, boolean fromUser, float oldValue, float value, int oldPos, int newPos) {
         fontSize = newPos;
         previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         fontSizeText.setText(fontSize+" SP");
@@ -142,11 +142,11 @@ assets= getAssets();
         for(SmsBackupEntry category:categoryObjects){
             // Ids must be numeric or parseInt throws. Hidden ids are compared as decimal strings,
             // so an id of "007" is checked as "7".
-            int  number=Integer.parseInt(category.getId());
+            int  number=Integer.parseInt(category.getSmsId());
             /// dont show hidden items as a category option
             boolean onByOne = number < 129;
             if(onByOne && !hidden.contains(""+number)) {
-                categories.add(category.getName());
+                categories.add(category.getContent());
 
             }
         }
@@ -177,9 +177,9 @@ assets= getAssets();
             timeText.setText(hour+" : "+minute+" AM");
 
         }
-        fontSpinner.setOnItemSelectedListener(new Spinner.d() {
+        fontSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
-            public void a(Spinner p, View v, int position, long id) {
+            public void onItemSelected(Spinner p, View v, int position, long id) {
                 // Choosing a font only updates the preview and fontName. The file is read from
                 // assets/fonts/, and nothing is saved until apply.
                 if (previewText != null) {
@@ -201,10 +201,10 @@ assets= getAssets();
      */
     void showTimePicker(){
         final Vibrator vibrator=(Vibrator) getSystemService (Context.VIBRATOR_SERVICE);
-        com.rey.material.a.a_2.a_3 builder = new com.rey.material.a.e.a_2(R.style.Time,hour,minute){
+        com.rey.material.app.Dialog.Builder builder = new com.rey.material.app.TimePickerDialog.Builder(R.style.Time,hour,minute){
             @Override
-            public void a(int hour, int minute, int beginHour, int beginMinute) {
-                super.a(hour, minute, beginHour, beginMinute);
+            public void onTimeChanged(int hour, int minute, int beginHour, int beginMinute) {
+                super.onTimeChanged(hour, minute, beginHour, beginMinute);
                 try {
                     if (vibrator != null) {
                         vibrator.vibrate(20);
@@ -215,14 +215,14 @@ assets= getAssets();
             }
 
             @Override
-            public void a(com.rey.material.a.b_2 dialogFragment) {
-                com.rey.material.a.e time=(com.rey.material.a.e)(dialogFragment.b());
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialogFragment) {
+                com.rey.material.app.TimePickerDialog time=(com.rey.material.app.TimePickerDialog)(dialogFragment.getDialog());
 
                 // Setting this flag is what makes apply reschedule the alarm. hour is read in
                 // 24-hour form.
                 timeChanged=true;
-                hour=time.d();
-                minute=time.e();
+                hour=time.getHour();
+                minute=time.getMinute();
                 if(hour>=12){
                     int newHour=hour-12;
                     timeText.setText(newHour+" : "+minute+" PM");
@@ -231,14 +231,14 @@ assets= getAssets();
 
                 }
 
-                super.a(dialogFragment);
+                super.onPositiveActionClicked(dialogFragment);
 
             }
         };
 
-        builder.b("OK").c("CANCEL");
+        builder.positiveAction("OK").negativeAction("CANCEL");
 
-        com.rey.material.a.b_2.a(builder).a(e(), null);
+        com.rey.material.app.DialogFragment.newInstance(builder).show(getSupportFragmentManager(), null);
 
     }
 
@@ -388,7 +388,7 @@ assets= getAssets();
         categorySpinner=(Spinner)findViewById(R.id.Spinner);
         daySpinner=(Spinner)findViewById(R.id.day);
         previewText=(TextView)findViewById(R.id.preview);
-        seekBar.b(fontSize,false);
+        seekBar.setValue(fontSize,false);
         fontSpinner=(Spinner)findViewById(R.id.fonts);
         setTimeButton=(Button)findViewById(R.id.settime);
         setTimeButton.setOnClickListener(this);

@@ -3,7 +3,7 @@ package gardazo.mikemaina.com.gardazo;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +23,7 @@ import gardazo.mikemaina.com.gardazo.fastscroll.providers.IndicatorViews;
  * Shows ShowHideAdapter's items. Changes persist only when apply calls saveItems. Cancel finishes
  * without setting a result, so the caller receives RESULT_CANCELED.
  */
-public class ShowHide extends e implements View.OnClickListener{
+public class ShowHide extends AppCompatActivity implements View.OnClickListener{
     RecyclerView jokeList;
     FastScroller fastScroller;
     BubbleView bubbleView;

@@ -118,13 +118,13 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         }
         if (shakeEnabled) {
             if (viewPager != null) {
-                int pageCount = viewPager.getAdapter().b(); //number of pages
+                int pageCount = viewPager.getAdapter().getCount(); //number of pages
                 int cur = viewPager.getCurrentItem();
                 cur++;
                 if (cur >= pageCount) {
                     cur = 0;
                 }
-                viewPager.a(cur, true);
+                viewPager.setCurrentItem(cur, true);
             }
         }
     }
@@ -163,23 +163,23 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         AppUtils.vibrate(this, 0.001);
         switch (v.getId()) {
             case R.id.copy:
-                SmsItem currentItem = adapter.getJokeItem(viewPager.getCurrentItem());
+                SmsItem currentItem = adapter.getJoke(viewPager.getCurrentItem());
                 currentItem.setShareFlag("1");
                 // jokeCache is static, so flags set here outlive this activity. An existing cached
                 // copy is updated in place; otherwise the adapter's own item becomes the cached
                 // entry.
-                if (jokeCache.containsKey(currentItem.getId())) {
-                    SmsItem itemm = jokeCache.get(currentItem.getId());
+                if (jokeCache.containsKey(currentItem.getSmsId())) {
+                    SmsItem itemm = jokeCache.get(currentItem.getSmsId());
                     itemm.setShareFlag("1");
                 } else {
-                    jokeCache.put(currentItem.getId(), currentItem);
+                    jokeCache.put(currentItem.getSmsId(), currentItem);
                 }
 
 
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                String jokeee = adapter.getJokeText(viewPager.getCurrentItem());
-                String title = adapter.getJokeTitle(viewPager.getCurrentItem());
+                String jokeee = adapter.getContent(viewPager.getCurrentItem());
+                String title = adapter.getTitle(viewPager.getCurrentItem());
                 if (title != null) {
                     if (!title.isEmpty()) {
                         jokeee = title + System.getProperty("line.separator") + System.getProperty("line.separator") + jokeee;
@@ -193,15 +193,15 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 // "<html" is matched in any case, but "</p>" only in lower case. Only text that
                 // matches is passed through Html.fromHtml.
                 if (jokeee.toLowerCase().contains("<html") || jokeee.contains("</p>")) {
-                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.prepareText(Html.fromHtml(jokeee).toString(), this));
+                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(Html.fromHtml(jokeee).toString(), this));
                 } else {
-                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.prepareText(jokeee, this));
+                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(jokeee, this));
                 }
                 clipboard.setPrimaryClip(clipp);
                 TastyToast.makeText(pager.this, "Copied to clipboard", 0, 1);
                 break;
             case R.id.left:
-                int pCount = viewPager.getAdapter().b();
+                int pCount = viewPager.getAdapter().getCount();
                 int cu = viewPager.getCurrentItem();
                 cu--;
                 // Going left from the first page wraps to the last one.
@@ -213,7 +213,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 }
                 break;
             case R.id.right:
-                int pCou = viewPager.getAdapter().b();
+                int pCou = viewPager.getAdapter().getCount();
                 int cur = viewPager.getCurrentItem();
                 cur++;
                 // Going right from the last page wraps to the first one.
@@ -225,7 +225,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 }
                 break;
             case R.id.random:
-                int pageCou = viewPager.getAdapter().b();
+                int pageCou = viewPager.getAdapter().getCount();
                 // Random.nextInt throws IllegalArgumentException when the bound is not positive,
                 // so this needs at least one page.
                 int nextRan = new Random().nextInt(pageCou);
@@ -249,12 +249,12 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                         autoScrollTask = null;
                     }
                     autoScrolling = false;
-                    playButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
+                    playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
                 } else {
                     TastyToast.makeText(pager.this, "AUTO PAGE SCROLL STARTED", 0, 5);
                     autoScrolling = true;
                     //start
-                    playButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_pause_circle_outline, getApplicationContext(), R.color.outer));
+                    playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_pause_circle_outline, getApplicationContext(), R.color.outer));
                     final Handler handler = new Handler();
                     autoScrollTask = new TimerTask() {
                         @Override
@@ -271,7 +271,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                                     if (cur >= pager.this.pageCount) {
                                         cur = 0;
                                     }
-                                    viewPager.a(cur, true);
+                                    viewPager.setCurrentItem(cur, true);
                                 }
                             });
                         }
@@ -285,50 +285,50 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 break;
             case R.id.fava:
                 //hard code favourite
-                SmsItem currentItem_ = adapter.getJokeItem(viewPager.getCurrentItem());
+                SmsItem currentItem_ = adapter.getJoke(viewPager.getCurrentItem());
                 currentItem_.setFavouriteFlag("1");
-                if (jokeCache.containsKey(currentItem_.getId())) {
-                    SmsItem itemm = jokeCache.get(currentItem_.getId());
+                if (jokeCache.containsKey(currentItem_.getSmsId())) {
+                    SmsItem itemm = jokeCache.get(currentItem_.getSmsId());
                     itemm.setFavouriteFlag("1");
                 } else {
-                    jokeCache.put(currentItem_.getId(), currentItem_);
+                    jokeCache.put(currentItem_.getSmsId(), currentItem_);
                 }
                 //end hard code
                 int i = viewPager.getCurrentItem();
                 // The favourites map acts as a set keyed by joke id; its values are not read here.
                 // Membership decides whether this press adds or removes the joke.
-                if (favourites.containsKey(jokes.get(i).getId())) {
+                if (favourites.containsKey(jokes.get(i).getSmsId())) {
                     jokes.get(i).setFavourite(false);
-                    favourites.remove(jokes.get(i).getId());
+                    favourites.remove(jokes.get(i).getSmsId());
                     FavouriteStore store = new FavouriteStore();
-                    store.removeFavourite(jokes.get(i).getId(), this);
+                    store.removeFavourite(jokes.get(i).getSmsId(), this);
                     TastyToast.makeText(pager.this, "UNFAVOURITED", 0, 4);
                 } else {
                     jokes.get(i).setFavourite(true);
-                    favourites.put(jokes.get(i).getId(), "no use");
+                    favourites.put(jokes.get(i).getSmsId(), "no use");
                     FavouriteStore fae = new FavouriteStore();
-                    fae.addFavourite(jokes.get(i).getId(), jokes.get(i).getText(), jokes.get(i).getTitle(), this, jokes.get(i).getFile(), jokes.get(i).getShortKey());
+                    fae.addFavourite(jokes.get(i).getSmsId(), jokes.get(i).getContent(), jokes.get(i).getTitle(), this, jokes.get(i).getFileName(), jokes.get(i).getShortKey());
                     TastyToast.makeText(pager.this, "FAVOURITED", 0, 1);
                 }
                 // The star icon is redrawn from the map after the toggle, so it always shows the
                 // stored state.
-                if (favourites.containsKey(jokes.get(i).getId())) {
-                    favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
+                if (favourites.containsKey(jokes.get(i).getSmsId())) {
+                    favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
                 } else {
-                    favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
+                    favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
                 }
                 break;
             case R.id.share:
-                SmsItem item__ = adapter.getJokeItem(viewPager.getCurrentItem());
+                SmsItem item__ = adapter.getJoke(viewPager.getCurrentItem());
                 item__.setShareFlag("1");
-                if (jokeCache.containsKey(item__.getId())) {
-                    SmsItem itemm = jokeCache.get(item__.getId());
+                if (jokeCache.containsKey(item__.getSmsId())) {
+                    SmsItem itemm = jokeCache.get(item__.getSmsId());
                     itemm.setShareFlag("1");
                 } else {
-                    jokeCache.put(item__.getId(), item__);
+                    jokeCache.put(item__.getSmsId(), item__);
                 }
-                String joke = adapter.getJokeText(viewPager.getCurrentItem());
-                String ti = adapter.getJokeTitle(viewPager.getCurrentItem());
+                String joke = adapter.getContent(viewPager.getCurrentItem());
+                String ti = adapter.getTitle(viewPager.getCurrentItem());
                 if (ti != null) {
                     if (!ti.isEmpty()) {
                         joke = ti + System.getProperty("line.separator") + System.getProperty("line.separator") + joke;
@@ -337,14 +337,14 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 joke = joke.replaceAll("\\\\n", System.getProperty("line.separator"));
                 String jj;
                 if (joke.toLowerCase().contains("<html") || joke.contains("</p>")) {
-                    jj = AppUtils.htmlToText(joke);
+                    jj = AppUtils.stripHtml(joke);
                 } else {
                     jj = joke;
                 }
                 shareHelper.share(bannerLayout, jj, pager.this);
                 break;
             case R.id.open:
-                actionBar.b();
+                actionBar.show();
                 actionBarVisible = true;
                 invalidateOptionsMenu();
 
@@ -366,7 +366,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.page);
-        AppUtils.prepareActivity(this);
+        AppUtils.initActivity(this);
         shareHelper = new ShareController(this);
         //Load ad
         adView = (AdView) findViewById(R.id.adview);
@@ -409,23 +409,23 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         randomButton = (ImageButton) findViewById(R.id.random);
 
         FavouriteStore f = new FavouriteStore();
-        favourites = f.loadFavourites(this);
+        favourites = f.getFavourites(this);
 
         //  SEt Icons
-        copyButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_copy, this, R.color.outer));
-        favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, this, R.color.outer));
-        shareButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_share, this, R.color.outer));
-        playButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
-        rightButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_long_arrow_right, this, R.color.outer));
-        leftButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_long_arrow_left, this, R.color.outer));
-        randomButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_shuffle, this, R.color.outer));
-        openButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_eye, this, R.color.outer));
+        copyButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_copy, this, R.color.outer));
+        favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, this, R.color.outer));
+        shareButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_share, this, R.color.outer));
+        playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
+        rightButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_long_arrow_right, this, R.color.outer));
+        leftButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_long_arrow_left, this, R.color.outer));
+        randomButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_shuffle, this, R.color.outer));
+        openButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_eye, this, R.color.outer));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        f().a(true);
-        actionBar = f();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar = getSupportActionBar();
 
 
         Bundle extras = getIntent().getExtras();
@@ -433,7 +433,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
 
         viewPager = (CrystalViewPager) findViewById(R.id.viewPager);
         if (!actionBarVisible) {
-            actionBar.c();
+            actionBar.hide();
             openButton.setVisibility(View.VISIBLE);
         }
 
@@ -508,11 +508,11 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         } else if (id == R.id.action) {
             if (actionBarVisible) { //hide
                 openButton.setVisibility(View.VISIBLE);
-                actionBar.c();
+                actionBar.hide();
                 actionBarVisible = false;
             } else {
                 openButton.setVisibility(View.GONE);
-                actionBar.b();
+                actionBar.show();
                 actionBarVisible = true;
             }
             invalidateOptionsMenu();
@@ -522,8 +522,8 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             Bundle bundle = new Bundle();
             bundle.putString("screen", "pager");
             bundle.putBoolean("ispager", true);
-            bundle.putInt("background", ContextCompat.c(this, R.color.pagerdefault));
-            bundle.putInt("foreground", ContextCompat.c(this, R.color.pagerforeground));
+            bundle.putInt("background", ContextCompat.getColor(this, R.color.pagerdefault));
+            bundle.putInt("foreground", ContextCompat.getColor(this, R.color.pagerforeground));
             intent.putExtras(bundle);
             startActivityForResult(intent, 101);
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
@@ -536,7 +536,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 autoScrollTimer = null;
                 autoScrollTask = null;
                 autoScrolling = false;
-                playButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
+                playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
             }
             new AutoScrollDialog(this);
         } else {
@@ -551,7 +551,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         if (!jokeCache.isEmpty()) {
             //save jokes
             Log.e("paused", "paused");
-            ControllerDbHelper.saveJokes(this, jokeCache);
+            ControllerDbHelper.encryptAndSaveCategories(this, jokeCache);
         }
         if (shakeEnabled) {
             if (shakeDetector != null) {
@@ -566,10 +566,10 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             autoScrollTimer = null;
             autoScrollTask = null;
             autoScrolling = false;
-            playButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
+            playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
         }
 
-        bubbleHelper.pause();
+        bubbleHelper.stop();
 
 
         if (adView != null) adView.b();
@@ -609,7 +609,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             new SmsSyncManager().startSync(getApplicationContext());
             jokes = loadJokes(userAgent, source, category);
 
-            adapter = new JokePagerAdapter(pager.this, e(), jokes);
+            adapter = new JokePagerAdapter(pager.this, getSupportFragmentManager(), jokes);
             return null;
         }
 
@@ -639,7 +639,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     // and it applies to every ShakeDetector.
                     ShakeDetector.DEFAULT_THRESHOLD = sensitivity;
                     shakeDetector = new ShakeDetector(pager.this);
-                    shakeDetector.setSensitivity(adjusted);
+                    shakeDetector.setThreshold(adjusted);
 
                     if (shakeDetector != null) {
                         shakeDetector.start(sensorManager);
@@ -650,24 +650,24 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             viewPager.setAdapter(adapter);
             
             try {
-                int pC = viewPager.getAdapter().b();
+                int pC = viewPager.getAdapter().getCount();
                 // The start position is applied only when it lies within the page count. Anything
                 // thrown here is swallowed, so the pager stays on its first page.
                 if (poz < pC) {
-                    viewPager.a(poz, true);
+                    viewPager.setCurrentItem(poz, true);
                 }
             } catch (Exception e) {
             }
 
-            if (favourites.containsKey(jokes.get(poz).getId())) {
-                favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
+            if (favourites.containsKey(jokes.get(poz).getSmsId())) {
+                favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
             } else {
-                favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
+                favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
             }
 
             viewPager.setTransition(pageAnimation);
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int i) {
 
@@ -681,25 +681,25 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 @Override
                 public void onPageSelected(int i) {
                     InterstitialManager.tick(pager.this);
-                    int pageCount = viewPager.getAdapter().b();
+                    int pageCount = viewPager.getAdapter().getCount();
                     // The subtitle tracks the selected page as "i+1/count", and the star icon
                     // follows the favourites map for that joke.
-                    actionBar.b((i + 1) + "/" + pageCount);
+                    actionBar.setSubtitle((i + 1) + "/" + pageCount);
 
-                    if (favourites.containsKey(jokes.get(i).getId())) {
-                        favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
+                    if (favourites.containsKey(jokes.get(i).getSmsId())) {
+                        favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
                     } else {
-                        favButton.setImageDrawable(AppUtils.getIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
+                        favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));
                     }
                 }
             });
             // The title is 1-based. poz 0 shows "1/N".
             int shownPage = poz + 1;
 
-            pageCount = viewPager.getAdapter().b();
+            pageCount = viewPager.getAdapter().getCount();
 
-            actionBar.a(category + " Jok3s");
-            actionBar.b(shownPage + "/" + pageCount);
+            actionBar.setTitle(category + " Jok3s");
+            actionBar.setSubtitle(shownPage + "/" + pageCount);
 
             //fade out loading
             com.github.a.a.c_2.a(loadingLayout).g().a(1000).c().a(new com.github.a.a.b_2.b_3() {

@@ -60,7 +60,7 @@ public class AlarmService extends Service {
 
         JokeDatabase database=new JokeDatabase(getApplicationContext(),null,0);
 
-        ArrayList<SmsBackupEntry> possibleItems = database.loadEntries(AppUtils.titleFontFile, AppUtils.idPrefix);
+        ArrayList<SmsBackupEntry> possibleItems = database.getCategories(AppUtils.titleFontFile, AppUtils.idPrefix);
 
 
         //Remove hidden SMS
@@ -199,7 +199,7 @@ public class AlarmService extends Service {
 
         //randomize
 
-        ArrayList<SmsItem> itemsToShow = new JokeDatabase(getApplicationContext(),null,0).loadItems(path,AppUtils.idPrefix + shortKey, categoryToShow);
+        ArrayList<SmsItem> itemsToShow = new JokeDatabase(getApplicationContext(),null,0).getJokes(path,AppUtils.idPrefix + shortKey, categoryToShow);
 
         // One item is chosen at random from the selected entry. The lookup key is
         // AppUtils.idPrefix followed by the entry key.

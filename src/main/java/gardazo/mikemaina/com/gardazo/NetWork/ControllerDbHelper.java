@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.google.a.g;
-import com.google.a.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -47,7 +47,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         super(context, "CONTROLLER.DB", null, 1);
     }
 
-    public static l getPendingSmses(Context context)
+    public static JsonObject getPendingSmses(Context context)
     {
         ControllerDbHelper controllerDbHelper =new ControllerDbHelper(context);
         controllerDbHelper.openDatabase();
@@ -55,51 +55,51 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         // AND binds tighter than OR, so this selects rows never sent, plus changed rows saved by
         // this user (is_fro_me 1).
         cursor = database.rawQuery("select * from TIME_TRAVEL where "+"sent_to_server='0'  or has_changed='1' and "+isFromMe+"='1'",null);
-        l response = new l();
-        g array = new g();
+        JsonObject response = new JsonObject();
+        JsonArray array = new JsonArray();
         // Returns null rather than an empty list when nothing is pending, and then the cursor
         // stays open.
         if(cursor!=null && cursor.getCount() > 0)
         {
             while(cursor.moveToNext())
             {
-                l jsonObject = new l();
+                JsonObject jsonObject = new JsonObject();
 
-                jsonObject.a("sms_id",cursor.getString(cursor.getColumnIndex(smsId)));
+                jsonObject.addProperty("sms_id",cursor.getString(cursor.getColumnIndex(smsId)));
                 // The stored category id goes out under the sms_type key.
-                jsonObject.a("sms_type",cursor.getString(cursor.getColumnIndex(categoryId)));
-                jsonObject.a("sms_position",cursor.getString(cursor.getColumnIndex(smsPosition)));
-                jsonObject.a("rating",cursor.getFloat(cursor.getColumnIndex(rating)));
-                jsonObject.a("favorite",cursor.getInt(cursor.getColumnIndex(favouriteCount)));
-                jsonObject.a("shared",cursor.getInt(cursor.getColumnIndex(shareCount)));
+                jsonObject.addProperty("sms_type",cursor.getString(cursor.getColumnIndex(categoryId)));
+                jsonObject.addProperty("sms_position",cursor.getString(cursor.getColumnIndex(smsPosition)));
+                jsonObject.addProperty("rating",cursor.getFloat(cursor.getColumnIndex(rating)));
+                jsonObject.addProperty("favorite",cursor.getInt(cursor.getColumnIndex(favouriteCount)));
+                jsonObject.addProperty("shared",cursor.getInt(cursor.getColumnIndex(shareCount)));
 
                 // A null title is sent as an empty string so the key is always present.
                 if(cursor.getString(cursor.getColumnIndex("title"))==null)
                 {
-                    jsonObject.a("title","");
+                    jsonObject.addProperty("title","");
                 }
                 else{
-                    jsonObject.a("title",cursor.getString(cursor.getColumnIndex("title")));
+                    jsonObject.addProperty("title",cursor.getString(cursor.getColumnIndex("title")));
                 }
 
-                jsonObject.a("user_id",AppUtils.getOrCreateUserId(context));
+                jsonObject.addProperty("user_id",AppUtils.getOrCreateUserId(context));
 
                 // Content is only uploaded for messages the server has not seen yet
                 if(cursor.getInt(cursor.getColumnIndex("sent_to_server"))==0)
                 {
-                        jsonObject.a("sms_content",cursor.getString(cursor.getColumnIndex("sms")));
+                        jsonObject.addProperty("sms_content",cursor.getString(cursor.getColumnIndex("sms")));
                 }
                 else{
-                    jsonObject.a("sms_content","");
+                    jsonObject.addProperty("sms_content","");
                 }
 
 
-                array.a(jsonObject);
+                array.add(jsonObject);
             }
             cursor.close();
             // The key is spelled "smeses" here and "smses" in getPendingCategories; renaming
             // either changes the payload.
-            response.a("smeses",array);
+            response.add("smeses",array);
         }
         else{
             response = null;
@@ -151,8 +151,8 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         for(SmsBackupEntry smsEntry:entries)
         {
             try{
-                smsEntry.setClickCount(ratings.get(smsEntry.getId()));
-                Log.e("rating",smsEntry.getId());
+                smsEntry.setOrder(ratings.get(smsEntry.getSmsId()));
+                Log.e("rating",smsEntry.getSmsId());
             }
             catch(Exception e)
             {
@@ -262,17 +262,17 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
                 shares_t = shares_t+1;
 
                 ContentValues contentValues = new ContentValues();
-                if(smsItem.getShared()!=null){
+                if(smsItem.getShareFlag()!=null){
                     contentValues.put(shareCount,shares_t);
                 }
 
-                if(smsItem.getFavourite()!=null){
+                if(smsItem.getFavouriteFlag()!=null){
                     // Favourite is a flag set to 1, never incremented.
                     contentValues.put(favouriteCount,1);
                 }
 
-                if(smsItem.getRating()!=null){
-                    contentValues.put(rating,smsItem.getRating());
+                if(smsItem.getDate()!=null){
+                    contentValues.put(rating,smsItem.getDate());
                 }
                 contentValues.put("has_changed", 1);
                 // The stored sent flag is written back unchanged, so content already uploaded is
@@ -287,16 +287,16 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
             }
             else{
                 ContentValues contentValues = new ContentValues();
-                if(smsItem.getShared()!=null){
+                if(smsItem.getShareFlag()!=null){
                     contentValues.put(shareCount,1);
                 }
 
-                if(smsItem.getFavourite()!=null){
+                if(smsItem.getFavouriteFlag()!=null){
                     contentValues.put(favouriteCount,1);
                 }
 
-                if(smsItem.getRating()!=null){
-                    contentValues.put(rating,smsItem.getRating());
+                if(smsItem.getDate()!=null){
+                    contentValues.put(rating,smsItem.getDate());
                 }
 
                 contentValues.put(categoryId,smsItem.getCategoryId());
@@ -357,29 +357,29 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
     /**
      * Returns null when no category row is waiting to be sent.
      */
-    public static l getPendingCategories(Context context)
+    public static JsonObject getPendingCategories(Context context)
     {
         ControllerDbHelper controllerDbHelper =new ControllerDbHelper(context);
         controllerDbHelper.openDatabase();
         Cursor cursor = null;
         cursor = database.rawQuery("select * from my_categories where sent_to_server='0'",null);
-        l response = new l();
-        g array = new g();
+        JsonObject response = new JsonObject();
+        JsonArray array = new JsonArray();
         if(cursor!=null && cursor.getCount() > 0)
         {
             while(cursor.moveToNext())
             {
-                l jsonObject = new l();
+                JsonObject jsonObject = new JsonObject();
 
-                jsonObject.a("sms_id",cursor.getString(cursor.getColumnIndex(smsId)));
+                jsonObject.addProperty("sms_id",cursor.getString(cursor.getColumnIndex(smsId)));
                 // The click_count sent is the local count from is_fro_me, not the click_count
                 // column.
-                jsonObject.a("click_count",cursor.getString(cursor.getColumnIndex(isFromMe)));
-                jsonObject.a("user_id",AppUtils.getOrCreateUserId(context));
-                array.a(jsonObject);
+                jsonObject.addProperty("click_count",cursor.getString(cursor.getColumnIndex(isFromMe)));
+                jsonObject.addProperty("user_id",AppUtils.getOrCreateUserId(context));
+                array.add(jsonObject);
             }
             cursor.close();
-            response.a("smses",array);
+            response.add("smses",array);
         }
         else{
             response = null;
@@ -404,11 +404,11 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         for(SmsBackupEntry backupEntry:smsBackupEntries)
         {
             // Hidden ids are compared against trimmed entry ids.
-            if(strings.contains(backupEntry.getId().trim()))
+            if(strings.contains(backupEntry.getSmsId().trim()))
             {
                 // Hiding works per category, so one hidden entry hides all rows that share its
                 // category id.
-                toHide.add(backupEntry.getCategoryId());
+                toHide.add(backupEntry.getSmsId());
             }
 
         }

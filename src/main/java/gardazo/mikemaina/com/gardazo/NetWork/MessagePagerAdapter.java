@@ -2,9 +2,9 @@ package gardazo.mikemaina.com.gardazo.NetWork;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,20 +12,20 @@ import gardazo.mikemaina.com.gardazo.adapter.JokePageFragment;
 import gardazo.mikemaina.com.gardazo.data.SmsBackupEntry;
 import gardazo.mikemaina.com.gardazo.data.SmsItem;
 
-public class MessagePagerAdapter extends x {
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<SmsItem> items;
     /**
      * Items are loaded once here; later database changes are not reflected until a new adapter is
      * built.
      */
-    public MessagePagerAdapter(Context context, t fragmentManager, ArrayList<SmsBackupEntry> backupEntries) {
+    public MessagePagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<SmsBackupEntry> backupEntries) {
         super(fragmentManager);
         items = ControllerDbHelper.getSmsToShow(context,backupEntries);
     }
 
     @Override
-    public o a(int position) {
-        o fragment = new JokePageFragment();
+    public Fragment getItem(int position) {
+        Fragment fragment = new JokePageFragment();
         Bundle args = new Bundle();
 
         args.putSerializable("object", items.get(position));
@@ -38,13 +38,13 @@ public class MessagePagerAdapter extends x {
             args.putString("title", "");
         }
         args.putBoolean("top", true);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 

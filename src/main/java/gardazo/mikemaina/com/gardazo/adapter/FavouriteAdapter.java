@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -39,17 +39,17 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     static Context context;
     ArrayList<SmsItem> allJokes, jokes;
     ShareController shareHelper;
-    t fragmentManager;
+    FragmentManager fragmentManager;
     String jokeText, lastText = "";
     View anchorView;
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     private j quickAction;
 
 
-    public FavouriteAdapter(Context context, t fm, android.support.v7.app.a_2 actionBar) {
+    public FavouriteAdapter(Context context, FragmentManager fm, android.support.v7.app.ActionBar actionBar) {
 
         fragmentManager = fm;
-        shareHelper = new ShareController((android.support.v7.app.e) context);
+        shareHelper = new ShareController((android.support.v7.app.AppCompatActivity) context);
         this.actionBar = actionBar;
 
         quickAction = j.a(context)
@@ -132,7 +132,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (Integer.parseInt(jokes.get(position).getSmsId()) == 32000)
                     new FavouriteStore().removeByTitle(jokes.get(position).getTitle(), context);
                 else
-                    new FavouriteStore().removeById(jokes.get(position).getSmsId(), context);
+                    new FavouriteStore().removeFavourite(jokes.get(position).getSmsId(), context);
                 jokes.remove(position);
                 // A full refresh rebinds every visible row, so each card's position tag matches
                 // the shortened list.
@@ -140,11 +140,11 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TastyToast.makeText(context, "JOKE UNFAVOURITED", 0, 4);
                 // Passes the remaining count with a fixed suffix. For example, 2 favourites left
                 // gives "2 JOKE".
-                actionBar.b(jokes.size() + " JOKE");
+                actionBar.setSubtitle(jokes.size() + " JOKE");
 
             } else if (item.b().toString().equalsIgnoreCase("share")) {
                 jokeText = jokes.get(position).getContent();
-                shareHelper.share(anchorView, jokeText, (android.support.v7.app.e) context);
+                shareHelper.share(anchorView, jokeText, (android.support.v7.app.AppCompatActivity) context);
             } else if (item.b().toString().equalsIgnoreCase("copy")) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);

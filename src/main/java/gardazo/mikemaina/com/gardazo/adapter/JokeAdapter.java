@@ -33,7 +33,7 @@ import java.util.HashMap;
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.NetWork.ControllerDbHelper;
 import gardazo.mikemaina.com.gardazo.NetWork.TopRatedPager;
-import gardazo.mikemaina.com.gardazo.NetWork.callback.SyncCallback;
+import gardazo.mikemaina.com.gardazo.NetWork.loaders.SyncCallback;
 import gardazo.mikemaina.com.gardazo.ads.InterstitialManager;
 import gardazo.mikemaina.com.gardazo.util.FavouriteStore;
 import gardazo.mikemaina.com.gardazo.share.ShareController;
@@ -100,7 +100,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
         allItems = items;
 
         FavouriteStore mFavouriteStore = new FavouriteStore();
-        favourites = mFavouriteStore.loadFavourites(activity);
+        favourites = mFavouriteStore.getFavourites(activity);
     }
 
     static void applyCardStyle(View view, Context context) {
@@ -254,7 +254,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
         items = ControllerDbHelper.getSmsToShow(activity, categories);
         allItems = items;
         FavouriteStore mFavouriteStore = new FavouriteStore();
-        favourites = mFavouriteStore.loadFavourites(activity);
+        favourites = mFavouriteStore.getFavourites(activity);
         callback.onSyncDone();
     }
 

@@ -89,7 +89,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
         jokeItem.setSmsId(id);
         jokeItem.setKey(smsid);
         jokeItem.setContent(id);
-        jokes = new JokeDatabase(act, null, 0).loadJokes(file, smsid, id);
+        jokes = new JokeDatabase(act, null, 0).getJokes(file, smsid, id);
         // Both fields start out referencing the same list. showSearchResults replaces the jokes
         // reference without mutating the list, so displayedJokes still holds the full list that
         // endSearch returns.

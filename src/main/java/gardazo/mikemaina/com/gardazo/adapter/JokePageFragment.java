@@ -3,7 +3,7 @@ package gardazo.mikemaina.com.gardazo.adapter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -28,35 +28,35 @@ import gardazo.mikemaina.com.gardazo.pager;
  * One pager page: shows a single joke's title and body, plus a smile rating, using the same style
  * preferences as the favourites cards.
  */
-public class JokePageFragment extends o {
+public class JokePageFragment extends Fragment {
 
     JokePagerAdapter pagerAdapter;
     boolean topPage = false;
     AlphaAnimation blinkAnimation;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.pageitem, container, false);
-        final SharedPreferences preferences = j().getSharedPreferences(AppUtils.prefsName, 0);
+        final SharedPreferences preferences = getActivity().getSharedPreferences(AppUtils.prefsName, 0);
         int backGroundColor = preferences.getInt("pager" + "_colorbackround",
-                ContextCompat.getColor(j(), R.color.pagerdefault));
+                ContextCompat.getColor(getActivity(), R.color.pagerdefault));
 
         int foreGroundColor = preferences.getInt("pager" + "_colorforeround",
-                ContextCompat.getColor(j(), R.color.pagerforeground));
+                ContextCompat.getColor(getActivity(), R.color.pagerforeground));
 
         int titleBackGroundColor = preferences.getInt("titlefontb",
-                ContextCompat.getColor(j(), R.color.titlebackground));
+                ContextCompat.getColor(getActivity(), R.color.titlebackground));
 
         int titleForeGroundColor = preferences.getInt("titlefont",
-                ContextCompat.getColor(j(), R.color.title));
+                ContextCompat.getColor(getActivity(), R.color.title));
 
         String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
         int italics = preferences.getInt("pager" + "_style", 1);
         int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
 
         // JokePagerAdapter never puts "top" in the arguments, so pages built there get false.
-        topPage = i().getBoolean("top", false);
+        topPage = getArguments().getBoolean("top", false);
 
 
         // Fades from fully visible to invisible over 1 s, then reverses, repeating forever. It
@@ -83,7 +83,7 @@ public class JokePageFragment extends o {
         }
 
 
-        smileRating.setTypeface(Typeface.createFromAsset(k().getAssets(), "fonts/MetalMacabre.ttf"));
+        smileRating.setTypeface(Typeface.createFromAsset(getResources().getAssets(), "fonts/MetalMacabre.ttf"));
 
         message.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,17 +98,17 @@ public class JokePageFragment extends o {
                         // pagerAdapter is set only when this page is created through
                         // JokePagerAdapter.
                         if (pagerAdapter != null) {
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
                         }
                     }
                 });
             }
         });
 
-        final SmsItem serializable = (SmsItem) i().getSerializable("object");
+        final SmsItem serializable = (SmsItem) getArguments().getSerializable("object");
         // The stored rating is the starting value. A cached item overrides it with the number held
         // in its date field. An unparseable or null cached value keeps the stored rating.
-        float f = ControllerDbHelper.getRating(j(), serializable.getSmsId());
+        float f = ControllerDbHelper.getRating(getActivity(), serializable.getSmsId());
         if (pager.jokeCache.containsKey(serializable.getSmsId())) {
             String s = pager.jokeCache.get(serializable.getSmsId()).getDate();
             if (s != null) {
@@ -129,7 +129,7 @@ public class JokePageFragment extends o {
             @Override
             public void onSmileySelected(int i, boolean b) {
                 if (!b) {
-                    AppUtils.vibrate(j(), 0.001);
+                    AppUtils.vibrate(getActivity(), 0.001);
                     // Saves the index as a 1-based rating in text form; index 4 is stored as "5".
                     // An item not yet in the cache is added to it with this rating.
                     serializable.setDate("" + (i + 1));
@@ -142,20 +142,20 @@ public class JokePageFragment extends o {
         });
 
 
-        String content = i().getString("content", "i love you");
+        String content = getArguments().getString("content", "i love you");
         TextView textView = (TextView) view.findViewById(R.id.textview);
         TextView title = (TextView) view.findViewById(R.id.title);
-        title.setText(i().getString("title", "i love you"));
+        title.setText(getArguments().getString("title", "i love you"));
         // A missing or empty title hides the title view, so the "i love you" default set just
         // above is never seen.
-        if (i().getString("title", "").isEmpty()) {
+        if (getArguments().getString("title", "").isEmpty()) {
             title.setVisibility(View.GONE);
         } else {
             title.setVisibility(View.VISIBLE);
             title.setTextColor(titleForeGroundColor);
             title.setBackgroundColor(titleBackGroundColor);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-            AppUtils.applyFontStyle(title, 2, font, j());
+            AppUtils.applyFontStyle(title, 2, font, getActivity());
         }
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.scroll);
@@ -164,7 +164,7 @@ public class JokePageFragment extends o {
         textView.setTextColor(foreGroundColor);
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        AppUtils.applyFontStyle(textView, italics, font, j());
+        AppUtils.applyFontStyle(textView, italics, font, getActivity());
         return view;
     }
 

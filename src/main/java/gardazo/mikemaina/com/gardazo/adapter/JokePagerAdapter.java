@@ -2,9 +2,9 @@ package gardazo.mikemaina.com.gardazo.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.o;
-import android.support.v4.b.t;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -14,18 +14,18 @@ import gardazo.mikemaina.com.gardazo.data.SmsItem;
  * Builds one JokePageFragment per joke. The item, its content and its title are passed as
  * arguments, and the page is linked back to this adapter.
  */
-public class JokePagerAdapter extends x {
+public class JokePagerAdapter extends FragmentStatePagerAdapter {
 
 
     ArrayList<SmsItem> jokes;
 
-    public JokePagerAdapter(Context context, t fm, ArrayList<SmsItem> jokes) {
+    public JokePagerAdapter(Context context, FragmentManager fm, ArrayList<SmsItem> jokes) {
         super(fm);
         this.jokes = jokes;
     }
 
     @Override
-    public o a(int position) {
+    public Fragment getItem(int position) {
 
 
         JokePageFragment jokePageFragment = new JokePageFragment();
@@ -33,13 +33,13 @@ public class JokePagerAdapter extends x {
         args.putSerializable("object", jokes.get(position));
         args.putString("content", jokes.get(position).getContent());
         args.putString("title", jokes.get(position).getTitle());
-        jokePageFragment.g(args);
+        jokePageFragment.setArguments(args);
         jokePageFragment.setPagerAdapter(JokePagerAdapter.this);
         return jokePageFragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return jokes.size();
     }
 

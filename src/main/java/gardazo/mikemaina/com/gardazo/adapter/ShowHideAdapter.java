@@ -165,7 +165,7 @@ public class ShowHideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     void loadItems() {
         JokeDatabase db = new JokeDatabase(context, null, 0);
 
-        ArrayList<SmsBackupEntry> allSmsItems = db.loadEntries(AppUtils.titleFontFile, AppUtils.fallbackDigits);
+        ArrayList<SmsBackupEntry> allSmsItems = db.getCategories(AppUtils.titleFontFile, AppUtils.fallbackDigits);
 
         HiddenSmsStore hiddenSmsStore = new HiddenSmsStore();
 

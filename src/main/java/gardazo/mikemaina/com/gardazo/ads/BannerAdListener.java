@@ -1,7 +1,7 @@
 package gardazo.mikemaina.com.gardazo.ads;
 
 import android.content.Context;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
@@ -17,9 +17,9 @@ import gardazo.mikemaina.com.gardazo.fastscroll.providers.AppSignature;
 public class BannerAdListener extends com.google.android.gms.ads.a_2
 {
     AdView adView;
-    e activity;
+    AppCompatActivity activity;
 
-    public BannerAdListener(final AdView bannerView, final e activity)
+    public BannerAdListener(final AdView bannerView, final AppCompatActivity activity)
     {
         this.activity = activity;
         AppUtils.appContext = activity;

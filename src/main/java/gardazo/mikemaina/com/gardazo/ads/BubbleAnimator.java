@@ -3,7 +3,7 @@ package gardazo.mikemaina.com.gardazo.ads;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 
 import bookofjokes.app.R;
 
@@ -40,11 +40,11 @@ public class BubbleAnimator
 
         if(bubbleView!=null){
             List<Drawable> mDrawableList = new ArrayList<>();
-            mDrawableList.add(a_2.a(context, R.drawable.s2));
-            mDrawableList.add(a_2.a(context, R.drawable.s3));
-            mDrawableList.add(a_2.a(context, R.drawable.s4));
-            mDrawableList.add(a_2.a(context, R.drawable.s5));
-            mDrawableList.add(a_2.a(context, R.drawable.s6));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s2));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s3));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s4));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s5));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s6));
             bubbleView.a(mDrawableList);
 
             startTimer();
@@ -65,11 +65,11 @@ public class BubbleAnimator
 
         if(bubbleView!=null){
             List<Drawable> mDrawableList = new ArrayList<>();
-            mDrawableList.add(a_2.a(context, R.drawable.s2));
-            mDrawableList.add(a_2.a(context, R.drawable.s3));
-            mDrawableList.add(a_2.a(context, R.drawable.s4));
-            mDrawableList.add(a_2.a(context, R.drawable.s5));
-            mDrawableList.add(a_2.a(context, R.drawable.s6));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s2));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s3));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s4));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s5));
+            mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s6));
             bubbleView.a(mDrawableList);
 
             startTimer();

@@ -29,6 +29,11 @@ public class SmsItem implements Serializable {
      * explicitly.
      */
     boolean checked;
+    private String categoryId;
+    private String smsPosition;
+    private String shareFlag;
+    private String favouriteFlag;
+    private String shortKey;
 
     public String getLabel() {
         return label;
@@ -116,6 +121,50 @@ public class SmsItem implements Serializable {
 
     public String getTitle(){
         return title;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getSmsPosition() {
+        return smsPosition;
+    }
+
+    public void setSmsPosition(String smsPosition) {
+        this.smsPosition = smsPosition;
+    }
+
+    public String getShareFlag() {
+        return shareFlag;
+    }
+
+    public void setShareFlag(String shareFlag) {
+        this.shareFlag = shareFlag;
+    }
+
+    public String getFavouriteFlag() {
+        return favouriteFlag;
+    }
+
+    public void setFavouriteFlag(String favouriteFlag) {
+        this.favouriteFlag = favouriteFlag;
+    }
+
+    public void setFavourite(boolean favourite) {
+        this.starred = favourite;
+    }
+
+    public String getShortKey() {
+        return shortKey;
+    }
+
+    public void setShortKey(String shortKey) {
+        this.shortKey = shortKey;
     }
 
 }

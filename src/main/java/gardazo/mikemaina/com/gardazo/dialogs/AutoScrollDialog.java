@@ -28,16 +28,16 @@ public class AutoScrollDialog {
         Dialog.Builder dialog = new SimpleDialog.Builder(R.style.dialog2) {
             SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, 0);
             // Read once when the builder is created. Slider moves only change this field; it
-            // reaches preferences only through the positive action in a below, so cancel leaves
+            // reaches preferences only through the positive action in onPositiveActionClicked below, so cancel leaves
             // the stored delay as it was.
             int delay = prefs.getInt("delay", 5);
 
-            protected void a(Dialog dialog) {
-                dialog.a(WindowManager.LayoutParams.WRAP_CONTENT,
+            protected void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
 
                 Slider seekBar = (Slider) dialog.findViewById(R.id.seekbar);
-                seekBar.b(delay, false);
+                seekBar.setValue(delay, false);
 
                 TextView tv = (TextView) dialog.findViewById(R.id.tv);
                 String str = "SCROLL AFTER " + delay + " SECONDS";
@@ -45,7 +45,7 @@ public class AutoScrollDialog {
 
                 seekBar.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
                     @Override
-                    public void a(Slider slider, boolean fromUser,
+                    public void onPositionChanged(Slider slider, boolean fromUser,
                                                         float oldPos, float newPos, int oldValue,
                                                         int newValue) {
 
@@ -60,8 +60,8 @@ public class AutoScrollDialog {
             }
 
             @Override
-            public void a(DialogFragment p) {
-                super.a(p);
+            public void onPositiveActionClicked(DialogFragment p) {
+                super.onPositiveActionClicked(p);
 
                 SharedPreferences.Editor editor =
                         prefs.edit();
@@ -69,17 +69,17 @@ public class AutoScrollDialog {
                 editor.commit();
             }
 
-            public void b(DialogInterface dialog) {
-                super.b(dialog);
+            public void onDismiss(DialogInterface dialog) {
+                super.onDismiss(dialog);
 
                 // Pairs with syncOrientation at the start of the constructor.
                 DialogUtils.unlockOrientation(context);
             }
         };
 
-        dialog.a("AUTO SCROLL TIME").b("APPLY CHANGES").c("CANCEL").a(R.layout.playdelay);
-        DialogFragment p = DialogFragment.a(dialog);
-        p.a(((AppCompatActivity) context).e(), null);
+        dialog.title("AUTO SCROLL TIME").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.playdelay);
+        DialogFragment p = DialogFragment.newInstance(dialog);
+        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
 }

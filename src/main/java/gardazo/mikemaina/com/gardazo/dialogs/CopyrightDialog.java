@@ -21,8 +21,8 @@ public class CopyrightDialog {
 
         Dialog.Builder dialog = new SimpleDialog.Builder(R.style.dialog2) {
 
-            protected void a(Dialog dialog) {
-                dialog.a(WindowManager.LayoutParams.WRAP_CONTENT,
+            protected void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
                 TextView year = (TextView) dialog.findViewById(R.id.copyright);
 
@@ -36,15 +36,15 @@ public class CopyrightDialog {
                 year.setText("Copyright \u00A9 " + str);
             }
 
-            public void b(DialogInterface dialog) {
-                super.b(dialog);
+            public void onDismiss(DialogInterface dialog) {
+                super.onDismiss(dialog);
 
             }
 
         };
 
-        dialog.a(R.layout.bout);
-        DialogFragment p = DialogFragment.a(dialog);
-        p.a(((AppCompatActivity) context).e(), null);
+        dialog.contentView(R.layout.bout);
+        DialogFragment p = DialogFragment.newInstance(dialog);
+        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.ads.InterstitialManager;
 
 /**
- * Static dialog helpers. Every method that casts context requires it to be an e, otherwise the
+ * Static dialog helpers. Every method that casts context requires it to be an AppCompatActivity, otherwise the
  * cast throws ClassCastException.
  */
 public class DialogUtils
@@ -38,18 +38,18 @@ public class DialogUtils
 
     public static void showHelp(Context context)
     {
-        com.rey.material.a.a_2.a_3 dialog =
-                new com.rey.material.a.c_2.a_2(R.style.simple){
+        com.rey.material.app.Dialog.Builder dialog =
+                new com.rey.material.app.SimpleDialog.Builder(R.style.simple){
 
                     @Override
-                    public void a(com.rey.material.a.b_2 presenter)
+                    public void onPositiveActionClicked(com.rey.material.app.DialogFragment presenter)
                     {
-                        super.a(presenter);
+                        super.onPositiveActionClicked(presenter);
                     }
                 };
 
-        dialog.a(R.layout.help).a("Help").b("OK");
-        com.rey.material.a.b_2.a(dialog).a(((e) context).e(), null);
+        dialog.contentView(R.layout.help).title("Help").positiveAction("OK");
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
     /**
@@ -58,16 +58,16 @@ public class DialogUtils
      */
     public static void showRatePrompt(final Context context)
     {
-        com.rey.material.a.a_2.a_3 dialog = new com.rey.material.a.c_2.a_2(R.style.simple){
+        com.rey.material.app.Dialog.Builder dialog = new com.rey.material.app.SimpleDialog.Builder(R.style.simple){
             @Override
-            protected void a(com.rey.material.a.a_2 dialogView)
+            protected void onBuildDone(com.rey.material.app.Dialog dialogView)
             {
                 dialogView.setContentView(createMessageView(context, "We would appreciate :) if you take 5 seconds of your time and give this app a 5 star rating on PLAY STORE "));
-                super.a(dialogView);
+                super.onBuildDone(dialogView);
             }
 
             @Override
-            public void a(com.rey.material.a.b_2 presenter)
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment presenter)
             {
                 // The R.string.marketid URI is tried first. If starting it throws,
                 // R.string.applink is opened instead, and an exception from that second start is
@@ -91,12 +91,12 @@ public class DialogUtils
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("HasRate", true).commit();
                 InterstitialManager.rated = true;
-                super.a(presenter);
+                super.onPositiveActionClicked(presenter);
             }
         };
 
-        dialog.a("Mmmmmh! We are Glad because you are enjoying using this APP").b("RATE NOW").c("REMIND ME LATER");
-        com.rey.material.a.b_2.a(dialog).a(((e)context).e(), null);
+        dialog.title("Mmmmmh! We are Glad because you are enjoying using this APP").positiveAction("RATE NOW").negativeAction("REMIND ME LATER");
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(((AppCompatActivity)context).getSupportFragmentManager(), null);
     }
 
 
@@ -110,9 +110,9 @@ public class DialogUtils
         Configuration config = context.getResources().getConfiguration();
 
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
-            ((e)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((AppCompatActivity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE)
-            ((e)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            ((AppCompatActivity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DialogUtils
      */
     public static void unlockOrientation(Context context)
     {
-        ((e)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+        ((AppCompatActivity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     /**

@@ -43,21 +43,21 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
     SharedPreferences prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // requestFeature must come before the window gets its content, which is why it precedes
         // the inflate.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setBackgroundDrawable(
-                new ColorDrawable(ContextCompat.c(j(), R.color.dialogBackground)));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(
+                new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.dialogBackground)));
 
-        ViewGroup root = (ViewGroup) b().getWindow().getDecorView();
-        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(j(), android.R.anim.fade_in));
-        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(j(), android.R.anim.fade_in));
+        ViewGroup root = (ViewGroup) getDialog().getWindow().getDecorView();
+        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 
         View v = inflater.inflate(R.layout.dialog_layout, container, false);
 
-        prefs = j().getSharedPreferences(AppUtils.prefsName, 0);
+        prefs = getActivity().getSharedPreferences(AppUtils.prefsName, 0);
         readNowButton = (Button) v.findViewById(R.id.share_now);
         neverButton = (Button) v.findViewById(R.id.share_later);
         readNowButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
         titleView = (TextView) v.findViewById(R.id.t);
         relativeLayout = (RelativeLayout) v.findViewById(R.id.relative);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycleview);
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         return v;
@@ -99,15 +99,15 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -120,15 +120,15 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
         if (v.getId() == R.id.share_now) {
             Intent viewIntent =
                     new Intent("android.intent.action.VIEW",
-                            Uri.parse(a(R.string.marketid2)));
-            // Any failure to start the VIEW intent shows a toast instead, and the a() call after
+                            Uri.parse(getString(R.string.marketid2)));
+            // Any failure to start the VIEW intent shows a toast instead, and the dismiss() call after
             // it still runs.
             try {
-                a(viewIntent);
+                startActivity(viewIntent);
             } catch (Exception e) {
-                TastyToast.a(j(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", 0, 4);
             }
-            a();
+            dismiss();
         } else if (v.getId() == R.id.share_later) {
             // apply updates the in-memory preferences at once and writes to disk later, so
             // anything reading prefs in onDismissed already sees the flag.
@@ -140,14 +140,14 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
 
             Intent viewIntent =
                     new Intent("android.intent.action.VIEW",
-                            Uri.parse(a(R.string.marketid2)));
+                            Uri.parse(getString(R.string.marketid2)));
             try {
-                a(viewIntent);
+                startActivity(viewIntent);
             } catch (Exception e) {
-                TastyToast.a(j(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", 0, 4);
             }
 
-            a();
+            dismiss();
 
         }
     }

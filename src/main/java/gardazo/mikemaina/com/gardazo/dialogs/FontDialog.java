@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
@@ -41,11 +41,11 @@ public class FontDialog
         this.context = context;
         DialogUtils.syncOrientation(context);
 
-        com.rey.material.a.a_2.a_3 dialog = new com.rey.material.a.c_2.a_2(R.style.dialog) {
+        com.rey.material.app.Dialog.Builder dialog = new com.rey.material.app.SimpleDialog.Builder(R.style.dialog) {
             @Override
-            protected void a(com.rey.material.a.a_2 dialogView)
+            protected void onBuildDone(com.rey.material.app.Dialog dialogView)
             {
-                dialogView.a(-1,-2);
+                dialogView.layoutParams(-1,-2);
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radiogroup);
 
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -107,9 +107,9 @@ public class FontDialog
             }
 
             @Override
-            public void a(com.rey.material.a.b_2 presenter)
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment presenter)
             {
-                super.a(presenter);
+                super.onPositiveActionClicked(presenter);
                 // If nothing is checked, selectedIndex keeps its previous value, 0 by default, so
                 // the first listed font is applied.
                 for(int i=0; i<radioButtons.size(); i++)
@@ -125,16 +125,16 @@ public class FontDialog
             }
 
             @Override
-            public void b(DialogInterface dialogInterface)
+            public void onDismiss(DialogInterface dialogInterface)
             {
-                super.b(dialogInterface);
+                super.onDismiss(dialogInterface);
                 DialogUtils.unlockOrientation(context);
             }
 
         };
 
-        dialog.a("SELECT FONT").b("APPLY CHANGES").c("CANCEL").a(R.layout.dialog1);
-        com.rey.material.a.b_2.a(dialog).a(((e)context).e(), null);
+        dialog.title("SELECT FONT").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.dialog1);
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(((AppCompatActivity)context).getSupportFragmentManager(), null);
     }
 
     void applyFont(TextView curTitles, int styleIndex, TextView mainText, TextView subTitles)

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.b.x;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
@@ -34,10 +34,10 @@ public class PageAnimationDialog
     ArrayList<RadioButton> radioButtons;
     String selectedLabel;
 
-    public PageAnimationDialog(final Context context, CrystalViewPager viewPager, final x adapter)
+    public PageAnimationDialog(final Context context, CrystalViewPager viewPager, final FragmentStatePagerAdapter adapter)
     {
         this.context = context;
-        // Holds the current orientation while the dialog is open. b() releases it when the dialog
+        // Holds the current orientation while the dialog is open. onDismiss() releases it when the dialog
         // closes.
         DialogUtils.syncOrientation(context);
 
@@ -48,11 +48,11 @@ public class PageAnimationDialog
         // names.
         animationIndex = prefs.getInt("PAGEANIMATION", AppUtils.defaultPageAnimation);
 
-        com.rey.material.a.a_2.a_3 dialog = new com.rey.material.a.c_2.a_2(R.style.dialog) {
+        com.rey.material.app.Dialog.Builder dialog = new com.rey.material.app.SimpleDialog.Builder(R.style.dialog) {
             @Override
-            protected void a(com.rey.material.a.a_2 dialogView)
+            protected void onBuildDone(com.rey.material.app.Dialog dialogView)
             {
-                dialogView.a(-1,-2);
+                dialogView.layoutParams(-1,-2);
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radiogroup);
                 String[] labels = context.getResources().getStringArray(R.array.fan_labels);
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -108,9 +108,9 @@ public class PageAnimationDialog
             }
 
             @Override
-            public void a(com.rey.material.a.b_2 presenter)
+            public void onPositiveActionClicked(com.rey.material.app.DialogFragment presenter)
             {
-                super.a(presenter);
+                super.onPositiveActionClicked(presenter);
                 // If no button is checked, animationIndex keeps the stored value and selectedLabel
                 // keeps its earlier value, which is null on first use.
                 for(int i=0; i<radioButtons.size(); i++)
@@ -124,23 +124,23 @@ public class PageAnimationDialog
             }
 
             @Override
-            public void b(DialogInterface dialogInterface)
+            public void onDismiss(DialogInterface dialogInterface)
             {
-                super.b(dialogInterface);
+                super.onDismiss(dialogInterface);
                 DialogUtils.unlockOrientation(context);
             }
 
         };
 
-        dialog.a("SELECT PAGE ANIMATION").b("APPLY CHANGES").c("CANCEL").a(R.layout.dialog1) ;
-        com.rey.material.a.b_2.a(dialog).a(((e)context).e(), null);
+        dialog.title("SELECT PAGE ANIMATION").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.dialog1) ;
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(((AppCompatActivity)context).getSupportFragmentManager(), null);
     }
 
     /**
      * Resets the adapter, applies the transition and returns to the page that was showing.
      * commit() writes the index to disk before the toast appears.
      */
-    void applyAnimation(x adapter, int animationIndex, String name)
+    void applyAnimation(FragmentStatePagerAdapter adapter, int animationIndex, String name)
     {
         // The page is captured first so it can be restored after the adapter is swapped.
         int currentPage = viewPager.getCurrentItem();
@@ -149,8 +149,8 @@ public class PageAnimationDialog
             viewPager.setAdapter(adapter);
         viewPager.setTransition(animationIndex);
         if(adapter!=null)
-            adapter.c();
-        viewPager.a(currentPage, true);
+            adapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(currentPage, true);
 
         SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
         SharedPreferences.Editor editor = prefs.edit();

@@ -41,7 +41,7 @@ public class ScrollAnimationDialog {
 
     public ScrollAnimationDialog(final Context context) {
 
-        // Paired with unlockOrientation in b below, which runs when the dialog goes away.
+        // Paired with unlockOrientation in onDismiss below, which runs when the dialog goes away.
         DialogUtils.syncOrientation(context);
 
         SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
@@ -50,8 +50,8 @@ public class ScrollAnimationDialog {
         selectedIndex = prefs.getInt("SCROLLANIMATION", AppUtils.defaultStep);
 
         dialog = new SimpleDialog.Builder(R.style.dialog) {
-            protected void a(Dialog dialog) {
-                dialog.a(WindowManager.LayoutParams.MATCH_PARENT,
+            protected void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
 
                 RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.radiogroup);
@@ -118,8 +118,8 @@ public class ScrollAnimationDialog {
             }
 
             @Override
-            public void a(DialogFragment p) {
-                super.a(p);
+            public void onPositiveActionClicked(DialogFragment p) {
+                super.onPositiveActionClicked(p);
                 // The first checked button wins. If none is checked, selectedIndex keeps the value
                 // read at start and that value is saved again.
                 for (int i = 0; i < radioButtons.size(); i++) {
@@ -136,16 +136,16 @@ public class ScrollAnimationDialog {
 
             }
 
-            public void b(DialogInterface dialog) {
-                super.b(dialog);
+            public void onDismiss(DialogInterface dialog) {
+                super.onDismiss(dialog);
                 DialogUtils.unlockOrientation(context);
             }
         };
 
-        dialog.a("SELECT SCROLL ANIMATION").b("APPLY CHANGES").c("CANCEL").a(R.layout
+        dialog.title("SELECT SCROLL ANIMATION").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout
                 .dialog1);
-        DialogFragment p = DialogFragment.a(dialog);
-        p.a(((AppCompatActivity) context).e(), null);
+        DialogFragment p = DialogFragment.newInstance(dialog);
+        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
     void saveScrollAnimation(Context context, int selectedIndex) {

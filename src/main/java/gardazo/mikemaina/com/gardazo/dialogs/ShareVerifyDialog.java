@@ -43,19 +43,19 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
     boolean unlocked = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        category = i().getString("category", "");
+        category = getArguments().getString("category", "");
 
         // requestFeature has to run before the window gets its content, so it comes before the
         // layout is inflated and returned.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        b().getWindow().setBackgroundDrawable(
-                new ColorDrawable(ContextCompat.c(j(), R.color.dialogBackground)));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(
+                new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.dialogBackground)));
 
-        ViewGroup root = (ViewGroup) b().getWindow().getDecorView();
-        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(j(), android.R.anim.fade_in));
-        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(j(), android.R.anim.fade_in));
+        ViewGroup root = (ViewGroup) getDialog().getWindow().getDecorView();
+        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
+        root.getChildAt(0).startAnimation(AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in));
 
         View v = inflater.inflate(R.layout.dialog_layout, container, false);
 
@@ -69,7 +69,7 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
         shareLaterButton.setOnClickListener(this);
 
         // An absent count reads as 0, so a fresh category shows 5 remaining.
-        int shareCount = j().getSharedPreferences(AppUtils.prefsName, 0)
+        int shareCount = getActivity().getSharedPreferences(AppUtils.prefsName, 0)
                 .getInt(categoryKey + "_target", 0);
 
         TextView shimmer = (TextView) v.findViewById(R.id.shimmer_tv);
@@ -93,7 +93,7 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
 
             Calendar calendar = Calendar.getInstance();
             // With no stored start time, the current moment is used as the default.
-            long date6 = j().getSharedPreferences(AppUtils.prefsName, 0).getLong(categoryKey + "_"
+            long date6 = getActivity().getSharedPreferences(AppUtils.prefsName, 0).getLong(categoryKey + "_"
                     + "date", calendar.getTimeInMillis());
             calendar.setTimeInMillis(date6);
             RelativeTime t = new RelativeTime(calendar);
@@ -127,22 +127,22 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
         relativeLayout = (RelativeLayout) v.findViewById(R.id.relative);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycleview);
         // Share targets are laid out two per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Stretches the dialog window to full screen in both directions. Nothing is done when
             // no dialog is present.
@@ -162,7 +162,7 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
             if (unlocked) {
                 // commit writes before returning, so the reset count is stored before the share
                 // grid is built.
-                j().getSharedPreferences(AppUtils.prefsName, 0).edit()
+                getActivity().getSharedPreferences(AppUtils.prefsName, 0).edit()
                         .putInt(categoryKey + "_target", 0).commit();
             }
 
@@ -171,11 +171,11 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
             titleView.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.GONE);
 
-            adapter = new ShareAdapter(j(), relativeLayout, b(), categoryKey);
+            adapter = new ShareAdapter(getActivity(), relativeLayout, getDialog(), categoryKey);
             recyclerView.setAdapter(adapter);
 
         } else if (v.getId() == R.id.share_later){
-            b().dismiss();
+            getDialog().dismiss();
         }
     }
 }

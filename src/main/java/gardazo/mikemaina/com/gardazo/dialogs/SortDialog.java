@@ -35,15 +35,15 @@ public class SortDialog {
 
             SharedPreferences.Editor editor;
 
-            protected void a(Dialog dialog) {
-                dialog.a(WindowManager.LayoutParams.WRAP_CONTENT,
+            protected void onBuildDone(Dialog dialog) {
+                dialog.layoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
 
                 TextView star = (TextView) dialog.findViewById(R.id.star);
                 MaterialDesignIconic mi = new MaterialDesignIconic();
                 Typeface tf = mi.getTypeface(star.getContext());
                 star.setTypeface(tf);
-                star.setText(MaterialDesignIconic.Icon.gmi_favorite.a() + "");
+                star.setText(MaterialDesignIconic.Icon.gmi_favorite.getCharacter() + "");
 
                 radio1 = (RadioButton) dialog.findViewById(R.id.button1);
                 radio5 = (RadioButton) dialog.findViewById(R.id.button5);
@@ -85,7 +85,7 @@ public class SortDialog {
                                     adapter.sortCategories();
                                     // Saving happens as soon as a button is checked, not through
                                     // the APPLY CHANGES button.
-                                    a().dismiss();
+                                    getDialog().dismiss();
                                 }
                             }
                         });
@@ -98,7 +98,7 @@ public class SortDialog {
                                     editor.putInt("sorttype", 5);
                                     editor.commit();
                                     adapter.sortCategories();
-                                    a().dismiss();
+                                    getDialog().dismiss();
                                 }
                             }
                         });
@@ -111,7 +111,7 @@ public class SortDialog {
                                     editor.putInt("sorttype", 2);
                                     editor.commit();
                                     adapter.sortCategories();
-                                    a().dismiss();
+                                    getDialog().dismiss();
                                 }
                             }
 
@@ -125,7 +125,7 @@ public class SortDialog {
                                     editor.putInt("sorttype", 3);
                                     editor.commit();
                                     adapter.sortCategories();
-                                    a().dismiss();
+                                    getDialog().dismiss();
                                 }
                             }
                         });
@@ -138,16 +138,16 @@ public class SortDialog {
                                     editor.putInt("sorttype", 4);
                                     editor.commit();
                                     adapter.sortCategories();
-                                    a().dismiss();
+                                    getDialog().dismiss();
                                 }
                             }
                         });
             }
         };
 
-        dialog.a("SORT BY").b("APPLY CHANGES").c("CANCEL").a(R.layout.popup);
-        DialogFragment p = DialogFragment.a(dialog);
-        p.a(((AppCompatActivity) context).e(), null);
+        dialog.title("SORT BY").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.popup);
+        DialogFragment p = DialogFragment.newInstance(dialog);
+        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
 }

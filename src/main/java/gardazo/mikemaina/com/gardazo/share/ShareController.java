@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import bookofjokes.app.R;
 
@@ -28,11 +28,11 @@ public class ShareController {
     QuickAction dialog;
     View anchorView;
 
-    e activity;
+    AppCompatActivity activity;
 
     String shareText = "";
 
-    public ShareController(e activity) {
+    public ShareController(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ public class ShareController {
     void showDialog(final View v) {
         dialog = new QuickAction(activity);
 
-        dialog.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+        dialog.setOnItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
 
@@ -54,7 +54,7 @@ public class ShareController {
                     try {
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        com.sdsmdg.tastytoast.b_2.a(activity, "ANDROID MARKET APP NOT FOUND", 0, 4);
+                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, "ANDROID MARKET APP NOT FOUND", 0, 4);
                     }
 
                 } else {
@@ -75,7 +75,7 @@ public class ShareController {
                         activity.startActivity(shareIntent);
                     } catch (Exception e) {
 
-                        com.sdsmdg.tastytoast.b_2.a(activity, " App not found", 0, 3);
+                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, " App not found", 0, 3);
                         // When launch fails, the share flag is cleared and the dialog is
                         // discarded. share() then finds a null dialog and reloads all targets
                         // before showing the menu again.
@@ -99,7 +99,7 @@ public class ShareController {
 
     }
 
-    public void share(final View anchorView, String shareMessage, e activity) {
+    public void share(final View anchorView, String shareMessage, AppCompatActivity activity) {
         this.anchorView = anchorView;
         this.activity = activity;
 
@@ -146,12 +146,12 @@ public class ShareController {
 
     class LoadShareTargetsTask extends AsyncTask {
 
-        e activity;
+        AppCompatActivity activity;
         QuickAction dialog;
         List<ActionItem> targets;
         com.roger.catloadinglibrary.a_2 loadingDialog;
 
-        LoadShareTargetsTask(e activity, QuickAction dialog) {
+        LoadShareTargetsTask(AppCompatActivity activity, QuickAction dialog) {
 
             this.activity = activity;
             this.dialog = dialog;
@@ -191,7 +191,7 @@ public class ShareController {
                         // installed, and it goes in before the loaded targets.
                         if (!appInstalled) {
 
-                            Drawable logo = android.support.v4.c.a_2.a(
+                            Drawable logo = android.support.v4.content.ContextCompat.getDrawable(
                                     ShareController.this.activity,
                                     R.drawable.gardazo);
 
@@ -208,7 +208,7 @@ public class ShareController {
                         }
 
 
-                        loadingDialog.a();
+                        loadingDialog.dismiss();
                         ShareController.this.dialog.showAtAnchor(anchorView);
                     } catch (Exception e) {
 
@@ -246,8 +246,8 @@ public class ShareController {
                 public void run() {
                     try {
                         loadingDialog = new com.roger.catloadinglibrary.a_2();
-                        loadingDialog.b(false);
-                        loadingDialog.a(activity.e(), "");
+                        loadingDialog.setCancelable(false);
+                        loadingDialog.show(activity.getSupportFragmentManager(), "");
                     } catch (Exception e) {
                     }
                 }

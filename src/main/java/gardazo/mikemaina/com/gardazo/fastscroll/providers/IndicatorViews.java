@@ -55,7 +55,7 @@ public class IndicatorViews extends c_2 {
 
         handle.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         com.futuremind.recyclerviewfastscroll.d.a(handle,
-                android.support.v4.c.a_2.a(e(),R.drawable.s7));
+                android.support.v4.content.ContextCompat.getDrawable(e(),R.drawable.s7));
 
         handle.setVisibility(View.INVISIBLE);
 
@@ -95,11 +95,11 @@ public class IndicatorViews extends c_2 {
                 createOval(
                         size,
                         size,
-                        android.support.v4.c.a_2.c(e(),R.color.custom_bubble_color)));
+                        android.support.v4.content.ContextCompat.getColor(e(),R.color.custom_bubble_color)));
 
         bubble.setVisibility(View.INVISIBLE);
         bubble.setGravity(Gravity.CENTER);
-        bubble.setTextColor(android.support.v4.c.a_2.c(e(),android.R.color.white));
+        bubble.setTextColor(android.support.v4.content.ContextCompat.getColor(e(),android.R.color.white));
 
         // The bubble spins with the handle, since rotation is 360 times the position. A position
         // of 0.25 gives 90 degrees, and 1 gives a full turn.
