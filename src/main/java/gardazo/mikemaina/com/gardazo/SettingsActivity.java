@@ -422,6 +422,7 @@ assets= getAssets();
 
 
         }
+        vibrateBox.setChecked(prefs.getBoolean("vibrate", false));
         // Vibrate is committed on every toggle rather than on apply.
         vibrateBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -307,7 +307,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     jokes.get(i).setFavourite(true);
                     favourites.put(jokes.get(i).getSmsId(), "no use");
                     FavouriteStore fae = new FavouriteStore();
-                    fae.addFavourite(jokes.get(i).getSmsId(), jokes.get(i).getContent(), jokes.get(i).getTitle(), this, jokes.get(i).getFileName(), jokes.get(i).getShortKey());
+                    fae.addFavourite(jokes.get(i).getSmsId(), jokes.get(i).getFileName(), jokes.get(i).getContent(), this, jokes.get(i).getIndex(), jokes.get(i).getTitle());
                     TastyToast.makeText(pager.this, "FAVOURITED", 0, 1);
                 }
                 // The star icon is redrawn from the map after the toggle, so it always shows the

@@ -212,9 +212,8 @@ public class NotificationHelper {
         //set flag
 
 
-        if (context.getSharedPreferences(AppUtils.prefsName, 0).edit().putBoolean("vibrate", true).commit()) {
-            // "vibrate" is written as true before every post. Vibration and lights are set
-            // whenever that commit succeeds.
+        if (context.getSharedPreferences(AppUtils.prefsName, 0).getBoolean("vibrate", false)) {
+            // Vibration and lights are set only when the user's vibrate setting is on.
             builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
 

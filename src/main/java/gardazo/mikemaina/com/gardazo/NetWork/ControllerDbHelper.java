@@ -167,15 +167,17 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
     }
 
     /**
-     * Encrypts each item's content in place, so the caller's SmsItem objects change too, then
-     * saves them all.
+     * Encrypts each item's content, saves them all, then gives the caller's SmsItem objects their
+     * plain text back.
      */
     public static void encryptAndSaveCategories(Context context,HashMap<String,SmsItem>smsItems)
     {
         ArrayList<SmsItem> smsItems1 = new ArrayList<>();
+        ArrayList<String> plainTexts = new ArrayList<>();
         for(String pos:smsItems.keySet())
         {
             SmsItem smsItem = smsItems.get(pos);
+            plainTexts.add(smsItem.getContent());
             try {
                 // A new cipher is created for every item. If encryption throws, the content stays
                 // as it was and the item is still saved.
@@ -205,6 +207,10 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         // The cache is cleared even when the map is empty and nothing gets saved.
         pager.jokeCache.clear();
         saveSmses(smsItems1,context);
+        for(int i=0;i<smsItems1.size();i++)
+        {
+            smsItems1.get(i).setContent(plainTexts.get(i));
+        }
 
 
 
@@ -460,6 +466,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
 
+                    smsItem.setLabel(""+smsItems.size());
                     smsItems.add(smsItem);
                 }
 

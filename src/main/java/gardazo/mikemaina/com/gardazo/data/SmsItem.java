@@ -33,7 +33,6 @@ public class SmsItem implements Serializable {
     private String smsPosition;
     private String shareFlag;
     private String favouriteFlag;
-    private String shortKey;
 
     public String getLabel() {
         return label;
@@ -157,14 +156,6 @@ public class SmsItem implements Serializable {
 
     public void setFavourite(boolean favourite) {
         this.starred = favourite;
-    }
-
-    public String getShortKey() {
-        return shortKey;
-    }
-
-    public void setShortKey(String shortKey) {
-        this.shortKey = shortKey;
     }
 
 }
