@@ -408,6 +408,8 @@ assets= getAssets();
         previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         if(ringtoneUri==null) {
             ringtoneText.setText("DEFAULT");
+        }else if(ringtoneUri.equalsIgnoreCase("silent")){
+            ringtoneText.setText("silent");
         }else {
             ringtoneText.setText(getRingtoneTitle(Uri.parse(ringtoneUri)));
         }
@@ -540,7 +542,7 @@ assets= getAssets();
             editor.putString(AppUtils.dayValue,"DAILY");
             editor.putString(AppUtils.categoryKey, "random");
             editor.remove(AppUtils.fontNameKey);
-            editor.putString(AppUtils.smsTypeKey, "WEEK");
+            editor.putString(AppUtils.smsTypeKey, "DAY");
             editor.remove(AppUtils.fontSizeKey);
             editor.commit();
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.support.v7.widget.CardView;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -24,10 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -76,7 +77,7 @@ public class FavouriteTest {
         String notified = favourIntent.getStringExtra("SMS");
         Robolectric.buildService(favor.class, favourIntent).create().startCommand(0, 1);
 
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.fav));
+        main.onOptionsItemSelected(menuItem(main, R.id.fav));
         Favourite favourite = TestSupport.startNext(main, Favourite.class);
         RecyclerView favs = favourite.recyclerView;
         assertEquals(3, favs.getAdapter().getItemCount());
@@ -114,6 +115,8 @@ public class FavouriteTest {
         search.setQuery("pia", false);
         assertEquals(1, favs.getAdapter().getItemCount());
         assertRow(rowView(favs, 0), "Piano Gloves", "Little Johnny");
+        search.setQuery("pi", false);
+        assertEquals(1, favs.getAdapter().getItemCount());
         search.setQuery("  ", false);
         assertEquals(2, favs.getAdapter().getItemCount());
     }
@@ -122,25 +125,26 @@ public class FavouriteTest {
     public void longPressFavouriteRemovesItAndANoIdFavouriteByTitle() throws Exception {
         addFavourites();
         // The notification path for a category above 129 stores no id.
-        new NotificationHelper(TestSupport.context()).showNotification("Objection!", "Court", 10201, "0",
-                "court.xml", "court", 130, "Court Joke");
-        Robolectric.buildService(favor.class, favouriteAction()).create().startCommand(0, 1);
+        for (String title : new String[]{"Court Joke", "Judge Joke"}) {
+            new NotificationHelper(TestSupport.context()).showNotification("Objection!", "Court", 10201, "0",
+                    "court.xml", "court", 130, title);
+            Robolectric.buildService(favor.class, favouriteAction()).create().startCommand(0, 1);
+        }
         Favourite favourite = openFavourites();
         RecyclerView favs = favourite.recyclerView;
-        assertEquals(3, favs.getAdapter().getItemCount());
+        assertEquals(4, favs.getAdapter().getItemCount());
 
         chooseAction(rowView(favs, 2), "favourite");
-        TestSupport.idle();
-        assertEquals(2, favs.getAdapter().getItemCount());
-        assertEquals("2 JOKE", favourite.getSupportActionBar().getSubtitle());
+        assertEquals(3, favs.getAdapter().getItemCount());
+        assertEquals("3 JOKE", favourite.getSupportActionBar().getSubtitle());
         chooseAction(rowView(favs, 0), "favourite");
-        TestSupport.idle();
         List<String> titles = new ArrayList<>();
         for (SmsItem item : new FavouriteStore().loadFavourites(TestSupport.context())) {
             titles.add(item.getTitle());
         }
-        assertEquals(java.util.Arrays.asList("Piano Gloves"), titles);
+        assertEquals(Arrays.asList("Piano Gloves", "Judge Joke"), titles);
         assertRow(rowView(favs, 0), "Piano Gloves", "Little Johnny");
+        assertRow(rowView(favs, 1), "Judge Joke", "Court");
     }
 
     @Test
@@ -162,7 +166,7 @@ public class FavouriteTest {
                 return findText(popupContent(), "Chat") != null;
             }
         });
-        findText(popupContent(), "Chat").performClick();
+        click(findText(popupContent(), "Chat"));
         Intent shared = shadowOf(favourite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         String text = shared.getStringExtra(Intent.EXTRA_TEXT);
@@ -183,13 +187,21 @@ public class FavouriteTest {
     }
 
     @Test
+    public void noFavouritesTellsTheUserAndCountsZero() throws Exception {
+        Favourite favourite = openFavourites();
+        assertEquals(0, favourite.recyclerView.getAdapter().getItemCount());
+        assertEquals("0 FAVOURITED", favourite.getSupportActionBar().getSubtitle());
+        assertEquals("YOU HAVE NOT FAVOURITED ANY JOKE YET", ((TextView) ShadowToast.getLatestToast().getView()).getText());
+    }
+
+    @Test
     public void helpOpensTheHelpDialog() throws Exception {
         Favourite favourite = openFavourites();
         favourite.onOptionsItemSelected(menuItem(favourite, R.id.help));
         TestSupport.idle();
-        android.app.Dialog dialog = ShadowDialog.getLatest();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.help));
+        assertNotNull(findText(dialog.getWindow().getDecorView(), favourite.getString(R.string.help_text)));
     }
 
     @Test
@@ -198,8 +210,8 @@ public class FavouriteTest {
         Favourite favourite = openFavourites();
         favourite.onOptionsItemSelected(menuItem(favourite, R.id.scroll));
         TestSupport.idle();
-        com.rey.material.app.Dialog dialog = (com.rey.material.app.Dialog) ShadowDialog.getLatest();
-        ((RadioButton) dialog.findViewById(4)).setChecked(true);
+        com.rey.material.app.Dialog dialog = (com.rey.material.app.Dialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.radiogroup).findViewById(4)).setChecked(true);
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals(4, prefs("INTERSTELLA").getInt("SCROLLANIMATION", -1));
@@ -218,9 +230,9 @@ public class FavouriteTest {
         Favourite favourite = openFavourites();
         favourite.onOptionsItemSelected(menuItem(favourite, R.id.settings));
         Intent asked = shadowOf(favourite).getNextStartedActivity();
-        shadowOf(favourite).getNextStartedActivity();
         DisplaySetting settings = Robolectric.buildActivity(DisplaySetting.class, asked).setup().get();
         ((com.rey.material.widget.Slider) settings.findViewById(R.id.seekbar)).setValue(22, false);
+        settings.findViewById(R.id.bold).performClick();
         settings.findViewById(R.id.apply).performClick();
         assertTrue(settings.isFinishing());
         shadowOf(favourite).receiveResult(asked, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
@@ -228,6 +240,7 @@ public class FavouriteTest {
         Favourite again = TestSupport.startNext(favourite, Favourite.class);
         TextView body = (TextView) rowView(again.recyclerView, 0).findViewById(R.id.textview);
         assertEquals(22f * body.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01f);
+        assertEquals(Typeface.BOLD, body.getTypeface().getStyle());
     }
 
     // --- helpers ---
@@ -243,7 +256,7 @@ public class FavouriteTest {
     /** Favourites opened from the home toolbar's star. */
     private static Favourite openFavourites() throws Exception {
         MainActivity main = TestSupport.startMain();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.fav));
+        main.onOptionsItemSelected(menuItem(main, R.id.fav));
         return TestSupport.startNext(main, Favourite.class);
     }
 
@@ -252,7 +265,7 @@ public class FavouriteTest {
     }
 
     private static android.view.MenuItem menuItem(Activity activity, int id) {
-        return shadowOf(activity).getOptionsMenu().findItem(id);
+        return ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
     }
 
     private static SearchView searchView(Favourite favourite) {
@@ -290,11 +303,11 @@ public class FavouriteTest {
     /** Long-presses the row and picks the named action in the popup it offers. */
     private static void chooseAction(View row, String action) {
         row.performLongClick();
-        findText(popupContent(), action).performClick();
+        click(findText(popupContent(), action));
     }
 
     private static View popupContent() {
-        PopupWindow popup = shadowOf(TestSupport.context()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf((android.app.Application) TestSupport.context()).getLatestPopupWindow();
         return popup == null ? null : popup.getContentView();
     }
 
@@ -306,11 +319,18 @@ public class FavouriteTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
-                    return found.getParent() instanceof ViewGroup && !(view instanceof TextView) && view != found
-                            && ((View) found.getParent()).isClickable() ? (View) found.getParent() : found;
+                    return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Clicks the view or the nearest parent that listens for clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

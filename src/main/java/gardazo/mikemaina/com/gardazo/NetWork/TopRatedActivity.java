@@ -97,7 +97,10 @@ public class TopRatedActivity extends AppCompatActivity implements SyncCallback 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                search(query);
+                // re-applied only when typed: updateItems shows rows as search results (lowercase)
+                if (!query.isEmpty()) {
+                    search(query);
+                }
                 jokeAdapter.notifyDataSetChanged();
                 getSupportActionBar().setSubtitle(jokeAdapter.allItems.size() + " JOKES");
             }
