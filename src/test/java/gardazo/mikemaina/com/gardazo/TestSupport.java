@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 
 import gardazo.mikemaina.com.gardazo.NetWork.ControllerDbHelper;
 import gardazo.mikemaina.com.gardazo.NetWork.loaders.SmsSyncManager;
+import gardazo.mikemaina.com.gardazo.ads.InterstitialManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,16 @@ public class TestSupport {
         setStatic(AppUtils.class, "userId", null);
         pager.jokeCache.clear();
         MainActivity.instance = null;
+        // ad and rate-prompt counters
+        for (String name : new String[]{"eventCount", "sessionCount"}) {
+            setStatic(InterstitialManager.class, name, 0);
+        }
+        for (String name : new String[]{"rateShown", "showAd"}) {
+            setStatic(InterstitialManager.class, name, false);
+        }
+        setStatic(InterstitialManager.class, "adReady", true);
+        InterstitialManager.rated = false;
+        InterstitialManager.interstitial = null;
         // no server unless a test starts one
         SmsSyncManager.serverUrl = "http://127.0.0.1:1/";
     }
