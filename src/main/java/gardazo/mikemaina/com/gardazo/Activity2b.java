@@ -25,11 +25,12 @@ import gardazo.mikemaina.com.gardazo.fastscroll.providers.IndicatorViews;
 
 /**
  * Lists the jokes of one category, opened from the home grid with the extras CategoryAdapter
- * sets. A row opens pager at that joke; search filters the list.
+ * sets. A row opens pager at that joke; search filters the list. TopRatedActivity shows its list
+ * the same way.
  */
 public class Activity2b extends AppCompatActivity {
 
-    RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     JokeListAdapter jokeListAdapter;
     FastScroller fastScroller;
     AdView adView;
@@ -54,25 +55,29 @@ public class Activity2b extends AppCompatActivity {
         new BannerAdListener(adView, this);
         bubbleView = (BubbleView) findViewById(R.id.bubbleview);
         bubbleController = new BubbleAnimator(bubbleView, this);
+        showJokes(getIntent().getExtras());
+        fastScroller.setViewProvider(new IndicatorViews());
+        fastScroller.setRecyclerView(recyclerView);
+    }
 
-        // The adapter hands the category name on to pager, which loads the same jokes with it
-        // and shows it in its title.
-        Bundle bundle = getIntent().getExtras();
+    /**
+     * The adapter hands the category name on to pager, which loads the same jokes with it and
+     * shows it in its title.
+     */
+    protected void showJokes(Bundle bundle) {
         String category = bundle.getString(AppUtils.categoryKey, "");
         jokeListAdapter = new JokeListAdapter(this, bundle.getString(AppUtils.fileKey),
                 bundle.getString(AppUtils.shortKeyKey), category);
         getSupportActionBar().setTitle(category);
         getSupportActionBar().setSubtitle(bundle.getString(AppUtils.totalKey) + " JOKES");
         recyclerView.setAdapter(jokeListAdapter);
-        fastScroller.setViewProvider(new IndicatorViews());
-        fastScroller.setRecyclerView(recyclerView);
     }
 
     /**
      * Three or more characters filter the full list; a blank query restores it; one or two other
      * characters leave the list as it is.
      */
-    void search(String query) {
+    protected void search(String query) {
         if (query.length() >= 3) {
             jokeListAdapter.showSearchResults(new ItemFilter().filterItems(jokeListAdapter.endSearch(), query), query);
         } else if (query.replaceAll(" ", "").isEmpty()) {
@@ -133,10 +138,14 @@ public class Activity2b extends AppCompatActivity {
     /**
      * Favourites may have changed in pager, so the adapter's map is read again.
      */
+    protected void reload() {
+        jokeListAdapter.reloadFavourites();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        jokeListAdapter.reloadFavourites();
+        reload();
         if (bubbleController != null) {
             bubbleController.resume();
         }
