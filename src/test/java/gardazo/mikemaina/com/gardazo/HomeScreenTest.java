@@ -3,7 +3,6 @@ package gardazo.mikemaina.com.gardazo;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -47,6 +46,7 @@ import bookofjokes.app.R;
 import gardazo.mikemaina.com.gardazo.ads.InterstitialManager;
 import gardazo.mikemaina.com.gardazo.util.HiddenSmsStore;
 
+import static gardazo.mikemaina.com.gardazo.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -412,10 +412,6 @@ public class HomeScreenTest {
         java.lang.reflect.Field field = InterstitialManager.class.getDeclaredField("sessionCount");
         field.setAccessible(true);
         return field.getInt(null);
-    }
-
-    private static SharedPreferences prefs() {
-        return TestSupport.context().getSharedPreferences(AppUtils.prefsName, 0);
     }
 
     private static List<String> names(MainActivity activity) {

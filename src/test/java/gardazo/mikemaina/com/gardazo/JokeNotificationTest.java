@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -31,6 +30,7 @@ import gardazo.mikemaina.com.gardazo.NOTIFICATION.favor;
 import gardazo.mikemaina.com.gardazo.data.SmsItem;
 import gardazo.mikemaina.com.gardazo.util.HiddenSmsStore;
 
+import static gardazo.mikemaina.com.gardazo.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,10 +47,6 @@ public class JokeNotificationTest {
 
     private static Context context() {
         return TestSupport.context();
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences(AppUtils.prefsName, 0);
     }
 
     private static ShadowApplication app() {

@@ -28,6 +28,7 @@ import java.util.List;
 import bookofjokes.app.R;
 import gardazo.mikemaina.com.gardazo.util.HiddenSmsStore;
 
+import static gardazo.mikemaina.com.gardazo.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ public class SettingsActivityTest {
         MenuItem item = main.navigationView.getMenu().findItem(R.id.appsetting);
         main.onNavigationItemSelected(item);
         return TestSupport.startNext(main, SettingsActivity.class);
-    }
-
-    private static SharedPreferences prefs() {
-        return TestSupport.context().getSharedPreferences(AppUtils.prefsName, 0);
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms() {

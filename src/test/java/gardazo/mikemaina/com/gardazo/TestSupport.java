@@ -3,6 +3,7 @@ package gardazo.mikemaina.com.gardazo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class TestSupport {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's preferences file. */
+    public static SharedPreferences prefs() {
+        return context().getSharedPreferences(AppUtils.prefsName, 0);
     }
 
     /** Runs the main looper until the condition holds (background tasks included). */
