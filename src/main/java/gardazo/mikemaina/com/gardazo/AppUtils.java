@@ -172,14 +172,14 @@ public static Drawable createIconDrawable(MaterialDesignIconic.Icon icon, Contex
     }
     /**
      * Does nothing until appContext is set. Each call replaces the held toast, and a toast still
-     * on screen is cancelled first so messages do not queue.
+     * on screen (or one with no view to tell) is cancelled first so messages do not queue.
      */
     public static void showToast(String message){
         if (appContext!=null){
             if(toast==null){
                 toast=Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
             }else {
-                if(toast.getView().isShown()){
+                if(toast.getView()==null || toast.getView().isShown()){
                     toast.cancel();
                     toast=Toast.makeText(appContext, message, Toast.LENGTH_SHORT);
 

@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fabMenu.close(true);
         } else {
             if (lastBackPressed + 4000 > System.currentTimeMillis()) {
-                if (exitToast != null && exitToast.getView().isShown()) {
+                if (exitToast != null && (exitToast.getView() == null || exitToast.getView().isShown())) {
                     exitToast.cancel();
                 }
                 super.onBackPressed();
@@ -839,6 +839,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (fabMenu.isOpened()) {
             fabMenu.close(true);
         }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // AppCompat hands the menu key to the toolbar's action bar, which consumes it: send it to onKeyDown/onKeyUp.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
+            return event.dispatch(this, getWindow().getDecorView().getKeyDispatcherState(), this);
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -262,18 +262,19 @@ public class HomeScreenTest {
     @Test
     public void menuKeyTogglesFabMenuAndBackClosesDrawerThenMenuThenExitsOnSecondPress() throws Exception {
         MainActivity activity = TestSupport.startMain();
-        KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu));
+        assertTrue(pressMenu(activity));
         layout(activity);
         assertTrue(activity.fabMenu.isOpened());
         assertEquals(View.VISIBLE, activity.dummyView.getVisibility());
-        activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
+        pressMenu(activity);
         layout(activity);
         assertFalse(activity.fabMenu.isOpened());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
+        pressMenu(activity);
         activity.drawerLayout.openDrawer(GravityCompat.START);
         layout(activity);
+        // the menu key does nothing while the drawer is open
+        pressMenu(activity);
         activity.onBackPressed();
         layout(activity);
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -281,8 +282,6 @@ public class HomeScreenTest {
         activity.onBackPressed();
         layout(activity);
         assertFalse(activity.fabMenu.isOpened());
-        // Robolectric's text toasts have no view; on the device (target 23) makeText's toast has one.
-        activity.exitToast.setView(new TextView(activity));
         activity.onBackPressed();
         assertEquals("Press Back Again To Exit", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -292,6 +291,13 @@ public class HomeScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A menu key press as the window delivers it, down then up; true when the down was taken. */
+    private static boolean pressMenu(MainActivity activity) {
+        boolean taken = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        return taken;
     }
 
     @Test

@@ -166,6 +166,11 @@ public class PagerTest {
         assertEquals("Bedtime Story", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
         list.searchView.setQuery("  ", false);
         assertEquals(6, list.recyclerView.getAdapter().getItemCount());
+        // two searches in a row that match nothing each say so
+        list.searchView.setQuery("zzz", false);
+        list.searchView.setQuery("zzzz", false);
+        assertEquals("No item found matching zzzz", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.recyclerView.getAdapter().getItemCount());
         // a result opens the pager at its place in the category
         list.searchView.setQuery("allegedly", false);
         row(list, 0).performClick();

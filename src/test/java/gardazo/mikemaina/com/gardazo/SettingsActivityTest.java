@@ -91,11 +91,13 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void showsDefaultsAndVisibleCategories() throws Exception {
+    public void showsDefaultsTheFirstAlarmKeepsAndVisibleCategories() throws Exception {
         new HiddenSmsStore().addHiddenId("104", TestSupport.context());
         SettingsActivity settings = openSettings();
         assertTrue(settings.noticeSwitch.isChecked());
         assertEquals("9 : 30 PM", settings.timeText.getText().toString());
+        // the alarm the first start set is at the time shown
+        assertAlarm(0, 21, 30, AlarmManager.INTERVAL_DAY);
         assertEquals("DEFAULT", settings.ringtoneText.getText().toString());
         assertEquals("RANDOM", settings.categorySpinner.getSelectedItem());
         assertEquals("DAILY", settings.daySpinner.getSelectedItem());

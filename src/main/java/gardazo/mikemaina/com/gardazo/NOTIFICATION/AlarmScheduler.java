@@ -133,8 +133,8 @@ public class AlarmScheduler {
         Calendar nextCalendar =  getScheduledCalendar(frequency);
 
 
-        // With no saved time, the alarm defaults to 19:30.
-        int hours = preferences.getInt(AppUtils.hoursKey, 19);
+        // With no saved time, the alarm defaults to 21:30, the time Settings shows.
+        int hours = preferences.getInt(AppUtils.hoursKey, 21);
         int minutes = preferences.getInt(AppUtils.minutesKey, 30);
 
 
