@@ -90,7 +90,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             fontSize=i2;
             String value=fontSize +" DP";
             fontSizeLabel.setText(value);
-            previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
+            previewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
         }
 
 
@@ -196,6 +196,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
             if(fontsText.getText().toString().contains("system font"))
             {
                 prefs.edit().putBoolean(screen+"_learnt",true).commit();
+                fontLearnt=true;
 
             }
 

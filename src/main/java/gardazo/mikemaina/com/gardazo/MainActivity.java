@@ -330,6 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ByteArrayOutputStream buf = new ByteArrayOutputStream();
                 for (int result = bis.read(); result != -1; result = bis.read())
                     buf.write((byte) result);
+                bis.close();
                 String json = buf.toString();
                 JsonElement element = new JsonParser().parse(json);
                 JsonArray array = element.getAsJsonArray();

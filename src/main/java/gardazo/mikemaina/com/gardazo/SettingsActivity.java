@@ -168,13 +168,13 @@ assets= getAssets();
             position++;
 
         }
-        // The stored hour is 24-hour. For example, hour 21 and minute 5 show "9 : 5 PM"; minutes
-        // are not zero-padded.
+        // The stored hour is 24-hour. For example, hour 21 and minute 5 show "9 : 5 PM", and hour
+        // 12 shows "12 : 0 PM"; minutes are not zero-padded.
         if(hour>=12){
-            int newHour=hour-12;
+            int newHour=hour==12?12:hour-12;
             timeText.setText(newHour+" : "+minute+" PM");
         }else{
-            timeText.setText(hour+" : "+minute+" AM");
+            timeText.setText((hour==0?12:hour)+" : "+minute+" AM");
 
         }
         fontSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -224,10 +224,10 @@ assets= getAssets();
                 hour=time.getHour();
                 minute=time.getMinute();
                 if(hour>=12){
-                    int newHour=hour-12;
+                    int newHour=hour==12?12:hour-12;
                     timeText.setText(newHour+" : "+minute+" PM");
                 }else{
-                    timeText.setText(hour+" : "+minute+" AM");
+                    timeText.setText((hour==0?12:hour)+" : "+minute+" AM");
 
                 }
 
@@ -302,6 +302,7 @@ assets= getAssets();
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AlarmScheduler scheduler=new AlarmScheduler(this);
+        notificationEnabled=isChecked;
         if(!isChecked){
             getSharedPreferences(AppUtils.prefsName,0).edit().putBoolean(AppUtils.notificationKey,false).commit();
             soundBox.setEnabled(false);
@@ -444,7 +445,14 @@ assets= getAssets();
                     prefs.edit().putBoolean(AppUtils.defaultSoundKey, true).commit();
                     setRingtoneButton.setEnabled(false);
                     // Plays a sample of the default sound when it is selected.
-                    MediaPlayer.create(SettingsActivity.this, R.raw.sword).start();
+                    MediaPlayer player=MediaPlayer.create(SettingsActivity.this, R.raw.sword);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mediaPlayer) {
+                            mediaPlayer.release();
+                        }
+                    });
+                    player.start();
                 } else {
                     setRingtoneButton.setEnabled(true);
                     prefs.edit().putBoolean(AppUtils.defaultSoundKey, false).commit();
@@ -540,7 +548,7 @@ assets= getAssets();
             editor.putInt(AppUtils.minutesKey, 30);
             editor.remove(AppUtils.ringtoneKey);
             editor.putString(AppUtils.dayValue,"DAILY");
-            editor.putString(AppUtils.categoryKey, "random");
+            editor.putString(AppUtils.categoryKey, "RANDOM");
             editor.remove(AppUtils.fontNameKey);
             editor.putString(AppUtils.smsTypeKey, "DAY");
             editor.remove(AppUtils.fontSizeKey);

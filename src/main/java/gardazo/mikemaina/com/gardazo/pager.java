@@ -85,6 +85,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
     ShakeDetector shakeDetector;
     int delay = 5000;
     SensorManager sensorManager;
+    boolean paused;
     AdView adView;
     RelativeLayout bannerLayout;
     int shakesRequired = 1;
@@ -548,6 +549,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         if (!jokeCache.isEmpty()) {
             //save jokes
             Log.e("paused", "paused");
@@ -578,6 +580,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (adView != null) adView.a();
 
         if (bubbleHelper != null) {
@@ -641,7 +644,8 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     shakeDetector = new ShakeDetector(pager.this);
                     shakeDetector.setThreshold(adjusted);
 
-                    if (shakeDetector != null) {
+                    // A load that ends after onPause leaves the start to onResume.
+                    if (shakeDetector != null && !paused) {
                         shakeDetector.start(sensorManager);
                     }
                 }
@@ -659,7 +663,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             } catch (Exception e) {
             }
 
-            if (favourites.containsKey(jokes.get(poz).getSmsId())) {
+            if (poz < jokes.size() && favourites.containsKey(jokes.get(poz).getSmsId())) {
                 favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star, getApplicationContext(), R.color.outer));
             } else {
                 favButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_star_outline, getApplicationContext(), R.color.outer));

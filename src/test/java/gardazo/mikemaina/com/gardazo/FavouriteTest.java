@@ -241,6 +241,14 @@ public class FavouriteTest {
         TextView body = (TextView) rowView(again.recyclerView, 0).findViewById(R.id.textview);
         assertEquals(22f * body.getResources().getDisplayMetrics().scaledDensity, body.getTextSize(), 0.01f);
         assertEquals(Typeface.BOLD, body.getTypeface().getStyle());
+
+        // the style picked for a system font is the one applied
+        prefs(AppUtils.prefsName).edit().putString("pager_font", "system font").commit();
+        again.onOptionsItemSelected(menuItem(again, R.id.settings));
+        settings = Robolectric.buildActivity(DisplaySetting.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.italic).performClick();
+        settings.findViewById(R.id.apply).performClick();
+        assertEquals(1, prefs(AppUtils.prefsName).getInt("pager_style", 0));
     }
 
     // --- helpers ---

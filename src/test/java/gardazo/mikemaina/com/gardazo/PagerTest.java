@@ -216,6 +216,10 @@ public class PagerTest {
         assertEquals("Lawyer Jok3s", p.getSupportActionBar().getTitle());
         assertEquals("3/6", subtitle(p));
         assertEquals(THIRD, p.adapter.getContent(p.viewPager.getCurrentItem()));
+        // a start position past the last joke stays on the first
+        p.startActivity(new Intent(p.getIntent()).putExtra(AppUtils.positionKey, 6));
+        p = startPager(p).get();
+        assertEquals(FIRST, p.adapter.getContent(p.viewPager.getCurrentItem()));
     }
 
     @Test

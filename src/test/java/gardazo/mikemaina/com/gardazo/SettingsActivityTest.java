@@ -175,12 +175,15 @@ public class SettingsActivityTest {
     public void switchOffCancelsAlarmAndOnSchedulesIt() throws Exception {
         SettingsActivity settings = openSettings();
         assertEquals(1, alarms().size());
+        pickTime(settings, 7, 0);
         settings.noticeLayout.performClick();
         assertFalse(prefs().getBoolean(AppUtils.notificationKey, true));
         assertEquals(0, alarms().size());
         assertFalse(settings.setTimeButton.isEnabled());
         assertFalse(settings.categorySpinner.isEnabled());
-        settings.cancelButton.performClick();
+        // the time picked before switching off sets no alarm on apply
+        settings.applyButton.performClick();
+        assertEquals(0, alarms().size());
 
         settings = openSettings();
         assertFalse(settings.noticeSwitch.isChecked());
@@ -189,7 +192,7 @@ public class SettingsActivityTest {
         assertTrue(prefs().getBoolean(AppUtils.notificationKey, false));
         assertTrue(settings.setTimeButton.isEnabled());
         assertEquals("RANDOM", prefs().getString(AppUtils.categoryKey, null));
-        assertAlarm(0, 21, 30, AlarmManager.INTERVAL_DAY);
+        assertAlarm(0, 7, 0, AlarmManager.INTERVAL_DAY);
     }
 
     @Test
