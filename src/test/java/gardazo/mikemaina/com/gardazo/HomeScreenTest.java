@@ -306,6 +306,13 @@ public class HomeScreenTest {
         addSendTarget("com.android.bluetooth", "Bluetooth");
         addSendTarget("com.google.android.gm", "Gmail");
         MainActivity activity = TestSupport.startMain();
+        // searching a featured name opens the dialog that its tile opens, not a joke list
+        activity.categoryManager.searchCategory("African Jokes");
+        TestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        android.app.Dialog searched = lastDialog(activity);
+        assertEquals("AFRICAN JOKES\n\n5 times remaining.", ((TextView) searched.findViewById(R.id.shimmer_tv)).getText().toString());
+        searched.dismiss();
         TextView heading = openFeatured(activity);
         assertEquals("AFRICAN JOKES\n\n5 times remaining.", heading.getText().toString());
         View root = heading.getRootView();

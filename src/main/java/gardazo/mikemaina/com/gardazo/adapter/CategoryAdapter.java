@@ -120,6 +120,15 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         query = query.replace("jokes", "").trim();
         for (SmsBackupEntry item : searchable) {
             if (item.getContent().toLowerCase().trim().contains(query)) {
+                // A featured entry opens ShareVerifyDialog, as a tap on its tile does.
+                if (Integer.parseInt(item.getSmsId()) >= 5000) {
+                    DialogFragment verifyDialog = new ShareVerifyDialog();
+                    Bundle data = new Bundle();
+                    data.putString("category", item.getContent());
+                    verifyDialog.setArguments(data);
+                    verifyDialog.show(activity.getSupportFragmentManager(), "");
+                    break;
+                }
                 Bundle bu = new Bundle();
                 bu.putString(AppUtils.categoryKey, item.getContent());
                 bu.putString(AppUtils.fileKey, item.getPath());
@@ -278,7 +287,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 String pre = str.substring(0, fend);
                 String reps = "";
                 for (int x = 0; x < find.length(); x++) {
-                    reps += "<";
+                    reps += find.contains("<") ? ">" : "<";
                 }
                 pre = pre.replace(find, reps);
                 if (fend >= str.length()) {

@@ -254,7 +254,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     InterstitialManager.tick(context);
 
                     holder.bodyView.setVisibility(View.VISIBLE);
-                    holder.bodyView.setText(content);
+                    holder.bodyView.setText(Html.fromHtml(content));
                     holder.moreButton.setVisibility(View.GONE);
 
 
@@ -263,7 +263,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if (content.length() > 300 && jokes.get(position).isSelected()) {
             holder.bodyView.setVisibility(View.VISIBLE);
-            holder.bodyView.setText(content);
+            holder.bodyView.setText(Html.fromHtml(content));
             holder.moreButton.setVisibility(View.GONE);
 
         } else {

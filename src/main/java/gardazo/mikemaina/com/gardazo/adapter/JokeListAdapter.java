@@ -143,14 +143,14 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
                         new ForegroundColorSpan(0xFFFFFFFF);
                 span.setSpan(foreSpan, fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // Each found occurrence is overwritten with the same number of '<' characters, so
-                // the next indexOf finds a later occurrence. Offsets do not shift. For example,
-                // with "ha ha" and query "ha", the first match is 0..2, the text becomes "<< ha",
-                // and the next match is 3..5.
+                // Each found occurrence is overwritten with the same number of '<' characters ('>'
+                // when the query holds '<'), so the next indexOf finds a later occurrence. Offsets
+                // do not shift. For example, with "ha ha" and query "ha", the first match is 0..2,
+                // the text becomes "<< ha", and the next match is 3..5.
                 String pre = str.substring(0, fend);
                 String reps = "";
                 for (int x = 0; x < find.length(); x++) {
-                    reps += "<";
+                    reps += find.contains("<") ? ">" : "<";
                 }
                 pre = pre.replace(find, reps);
                 // A match ending at the last character leaves nothing after it to search.

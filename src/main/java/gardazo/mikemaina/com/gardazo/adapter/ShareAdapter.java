@@ -118,7 +118,9 @@ public class ShareAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void loadShareTargets() {
+    public ArrayList<ActionItem> loadShareTargets() {
+        // Filled off the main thread into its own list, which onPostExecute then shows.
+        ArrayList<ActionItem> targets = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_SEND, null);
         mainIntent.setType("text/plain");
@@ -138,29 +140,30 @@ public class ShareAdapter extends RecyclerView.Adapter {
             // twice.
             if (!pkg.toLowerCase().contains("google") && !pkg.toLowerCase().contains("bluetooth")) {
                 ActionItem actionItem = new ActionItem(counter, doer, icon, pkg, summary);
-                shareTargets.add(actionItem);
+                targets.add(actionItem);
             }
             if (pkg.equalsIgnoreCase("com.google.android.gm")) {
                 ActionItem actionItem = new ActionItem(counter, doer, icon, pkg, summary);
-                shareTargets.add(actionItem);
+                targets.add(actionItem);
             }
         }
         // Sorted once, after all targets are added, so the final order does not depend on resolver
         // order.
-        Collections.sort(shareTargets, ActionItem.titleComparator);
+        Collections.sort(targets, ActionItem.titleComparator);
+        return targets;
     }
 
     class LoadShareTargetsTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            loadShareTargets();
-            return null;
+            return loadShareTargets();
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // Runs on the main thread. This shows the loaded rows and hides the loading layout.
+            shareTargets = (ArrayList<ActionItem>) o;
             ShareAdapter.this.notifyDataSetChanged();
             layout.setVisibility(View.GONE);
         }
