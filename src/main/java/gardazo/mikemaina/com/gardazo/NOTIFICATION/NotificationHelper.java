@@ -50,8 +50,7 @@ public class NotificationHelper {
 
         shareIntent.putExtra("message", message);
 
-        // This is the id produced by the regenerateId call just above. The request code on the
-        // next line regenerates the id yet again.
+        // The id that the notification is posted under.
         shareIntent.putExtra("id", notificationId);
 
         return PendingIntent.getService(context, this.regenerateId(), shareIntent, 0);
@@ -129,14 +128,12 @@ public class NotificationHelper {
 
 
     /**
-     * Every call replaces the stored id, and it is used both for notify and for PendingIntent
-     * request codes.
+     * A new random number for PendingIntent actions and request codes. The stored id, which
+     * notify and every action carry, stays as it is.
      */
     int regenerateId() {
 
-        notificationId=new Random().nextInt(3069);
-
-        return notificationId;
+        return new Random().nextInt(3069);
     }
 
     public void showNotification(String smsContent, String category, int smsId, String numbering
@@ -242,8 +239,8 @@ public class NotificationHelper {
         Notification sendNotification = builder.build();
 
 
-        // Posted under the id from the last regenerateId call. An earlier notification is replaced
-        // only if the random ids collide.
+        // Posted under the id chosen in the constructor. An earlier notification is replaced only
+        // if the random ids collide.
         mgr.notify(notificationId, sendNotification);
 
 

@@ -57,8 +57,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         cursor = database.rawQuery("select * from TIME_TRAVEL where "+"sent_to_server='0'  or has_changed='1' and "+isFromMe+"='1'",null);
         JsonObject response = new JsonObject();
         JsonArray array = new JsonArray();
-        // Returns null rather than an empty list when nothing is pending, and then the cursor
-        // stays open.
+        // Returns null rather than an empty list when nothing is pending.
         if(cursor!=null && cursor.getCount() > 0)
         {
             while(cursor.moveToNext())
@@ -102,6 +101,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
             response.add("smeses",array);
         }
         else{
+            if(cursor!=null) cursor.close();
             response = null;
         }
 
@@ -328,8 +328,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
 
 
     /**
-     * Returns 0 when no row has this id. The rating is read with getInt, so the result is always a
-     * whole number.
+     * Returns 0 when no row has this id.
      */
     public static float getRating(Context context,String smsId1)
     {
@@ -338,11 +337,11 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         Cursor cursor = null;
 
         cursor = database.rawQuery("select rating from TIME_TRAVEL where sms_id=?", new String[]{String.valueOf(smsId1)});
-        int shares_t = 0;
+        float shares_t = 0;
         if(cursor!=null && cursor.getCount() > 0)
         {
             cursor.moveToNext();
-            shares_t = cursor.getInt(cursor.getColumnIndex("rating"));
+            shares_t = cursor.getFloat(cursor.getColumnIndex("rating"));
             cursor.close();
             cursor = null;
         }
@@ -388,6 +387,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
             response.add("smses",array);
         }
         else{
+            if(cursor!=null) cursor.close();
             response = null;
         }
 
@@ -474,6 +474,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
             cursor.close();
 
         }
+        else if(cursor!=null) cursor.close();
 
         return smsItems;
     }
@@ -550,6 +551,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
             cursor.close();
 
         }
+        else if(cursor!=null) cursor.close();
         // 1000 is returned when nothing is unread
         if(count==0)
         {

@@ -29,6 +29,7 @@ public class HiddenSmsStore {
 						.getColumnIndex(DatabaseHelper.kField_HideId));
 				hiddenIds.add(sid);
 			}
+			cs.close();
 		}
 		db.close();
 		return hiddenIds;
