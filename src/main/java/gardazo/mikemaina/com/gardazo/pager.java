@@ -236,7 +236,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 //play
                 SharedPreferences shr = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                 // The stored delay is in seconds. A stored 15 gives a 15000 ms period.
-                int delay_ = shr.getInt("delay", 15);
+                int delay_ = shr.getInt("delay", 5);
                 delay = delay_ * 1000;
                 if (autoScrolling) {
                     //stop
@@ -631,8 +631,8 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             if (shakeEnabled) {
                 shakesRequired = prefs.getInt("Nshakes", 1);
                 int sensitivity = prefs.getInt("Nsense", 45);
-                // The stored sensitivity is scaled by 20/100 for the detector. The default of 45
-                // gives 9.0.
+                // The stored sensitivity is scaled by 20/100 and counted above gravity, so a phone
+                // at rest never shakes. The default of 45 gives 9.0 above gravity.
                 double adjusted = sensitivity * 20;
                 adjusted = adjusted / 100;
 
@@ -642,7 +642,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     // and it applies to every ShakeDetector.
                     ShakeDetector.DEFAULT_THRESHOLD = sensitivity;
                     shakeDetector = new ShakeDetector(pager.this);
-                    shakeDetector.setThreshold(adjusted);
+                    shakeDetector.setThreshold(SensorManager.GRAVITY_EARTH + adjusted);
 
                     // A load that ends after onPause leaves the start to onResume.
                     if (shakeDetector != null && !paused) {

@@ -119,6 +119,12 @@ public class FavouriteTest {
         assertEquals(1, favs.getAdapter().getItemCount());
         search.setQuery("  ", false);
         assertEquals(2, favs.getAdapter().getItemCount());
+        // a joke unfavourited from the results stays gone when the search is cleared
+        search.setQuery("pia", false);
+        chooseAction(rowView(favs, 0), "favourite");
+        assertEquals("1 JOKE", favourite.getSupportActionBar().getSubtitle());
+        search.setQuery("  ", false);
+        assertEquals(1, favs.getAdapter().getItemCount());
     }
 
     @Test

@@ -269,6 +269,8 @@ public class PagerMenuTest {
             }
         });
         shake(sensors, 5f);
+        // a phone lying still feels gravity alone
+        shake(sensors, SensorManager.GRAVITY_EARTH);
         shake(sensors, 20f);
         assertEquals("1/6", subtitle(p));
         shake(sensors, 20f);

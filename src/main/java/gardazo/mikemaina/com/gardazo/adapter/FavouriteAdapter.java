@@ -57,8 +57,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         quickAction.b(ContextCompat.getColor(context, R.color.quickaction));
         FavouriteAdapter.context = context;
-        // allJokes and jokes start as the same list object. Removals in a(...) therefore also
-        // shrink the list returned by getFavourites, until setJokes replaces jokes.
+        // allJokes and jokes start as the same list object. Removals in a(...) take the joke out
+        // of both, also while setJokes shows search results.
         jokes = new FavouriteStore().loadFavourites(context);
         allJokes = jokes;
         // An empty list only raises a toast. The adapter still works and reports zero items.
@@ -133,14 +133,14 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     new FavouriteStore().removeByTitle(jokes.get(position).getTitle(), context);
                 else
                     new FavouriteStore().removeFavourite(jokes.get(position).getSmsId(), context);
-                jokes.remove(position);
+                allJokes.remove(jokes.remove(position));
                 // A full refresh rebinds every visible row, so each card's position tag matches
                 // the shortened list.
                 notifyDataSetChanged();
                 TastyToast.makeText(context, "JOKE UNFAVOURITED", 0, 4);
                 // Passes the remaining count with a fixed suffix. For example, 2 favourites left
                 // gives "2 JOKE".
-                actionBar.setSubtitle(jokes.size() + " JOKE");
+                actionBar.setSubtitle(allJokes.size() + " JOKE");
 
             } else if (item.b().toString().equalsIgnoreCase("share")) {
                 jokeText = jokes.get(position).getContent();
