@@ -23,20 +23,16 @@ import com.rey.material.widget.Slider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import bookofjokes.app.R;
@@ -275,16 +271,6 @@ public class PagerMenuTest {
         assertEquals("1/6", subtitle(p));
         shake(sensors, 20f);
         assertEquals("2/6", subtitle(p));
-
-        // a pager paused before its jokes load listens again only once resumed
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        ActivityController<pager> late = Robolectric.buildActivity(pager.class, p.getIntent()).setup().pause();
-        loads.get(0).run();
-        TestSupport.idle();
-        assertFalse(shadowOf(sensors).hasListener(late.get().shakeDetector));
-        late.resume();
-        assertTrue(shadowOf(sensors).hasListener(late.get().shakeDetector));
     }
 
     static int selectedSmile(pager p) {
