@@ -655,10 +655,13 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             
             try {
                 int pC = viewPager.getAdapter().getCount();
-                // The start position is applied only when it lies within the page count. Anything
-                // thrown here is swallowed, so the pager stays on its first page.
+                // The start position is applied only when it lies within the page count; otherwise
+                // the pager stays on its first page, and poz says so. Anything thrown here is
+                // swallowed.
                 if (poz < pC) {
                     viewPager.setCurrentItem(poz, true);
+                } else {
+                    poz = 0;
                 }
             } catch (Exception e) {
             }

@@ -220,6 +220,7 @@ public class PagerTest {
         p.startActivity(new Intent(p.getIntent()).putExtra(AppUtils.positionKey, 6));
         p = startPager(p).get();
         assertEquals(FIRST, p.adapter.getContent(p.viewPager.getCurrentItem()));
+        assertEquals("1/6", subtitle(p));
     }
 
     @Test
