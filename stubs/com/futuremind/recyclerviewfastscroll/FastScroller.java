@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.futuremind.recyclerviewfastscroll.a.c_2;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ScrollerViewProvider;
 
 public class FastScroller extends LinearLayout {
 
-    private final b_2 scrollListener = new b_2(this);
+    private final RecyclerViewScrollListener scrollListener = new RecyclerViewScrollListener(this);
     private RecyclerView recyclerView;
-    private c_2 provider;
+    private ScrollerViewProvider provider;
     private View handle, bubble;
     private TextView bubbleText;
     private boolean dragging;
@@ -32,13 +32,13 @@ public class FastScroller extends LinearLayout {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    public void setViewProvider(c_2 provider) {
+    public void setViewProvider(ScrollerViewProvider provider) {
         removeAllViews();
         this.provider = provider;
         provider.setFastScroller(this);
-        handle = provider.a(this);
-        bubble = provider.b(this);
-        bubbleText = provider.a();
+        handle = provider.provideHandleView(this);
+        bubble = provider.provideBubbleView(this);
+        bubbleText = provider.provideBubbleTextView();
         addView(bubble);
         addView(handle);
         handle.setOnTouchListener(new OnTouchListener() {
@@ -54,11 +54,11 @@ public class FastScroller extends LinearLayout {
     }
 
     /** This scroller runs along a vertical list. */
-    public boolean a() {
+    public boolean isVertical() {
         return true;
     }
 
-    public void a(b_2.a_2 listener) {
+    public void addScrollerListener(RecyclerViewScrollListener.ScrollerListener listener) {
         scrollListener.listeners.add(listener);
     }
 
@@ -75,7 +75,7 @@ public class FastScroller extends LinearLayout {
 
     private void place(float position) {
         handle.setY(position * (getHeight() - handle.getHeight()));
-        float bubbleY = handle.getY() + provider.b();
+        float bubbleY = handle.getY() + provider.getBubbleOffset();
         bubble.setY(Math.max(0, Math.min(getHeight() - bubble.getHeight(), bubbleY)));
         scrollListener.moved(position);
     }

@@ -24,12 +24,12 @@ public class BubbleView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(List<Drawable> drawables) {
+    public void setDrawableList(List<Drawable> drawables) {
         this.drawables = drawables;
     }
 
     /** Floats each drawable from the bottom of a width x height area to its top. */
-    public void a(int width, int height) {
+    public void startAnimation(int width, int height) {
         for (int i = 0; i < drawables.size(); i++) {
             final ImageView bubble = new ImageView(getContext());
             bubble.setImageDrawable(drawables.get(i));

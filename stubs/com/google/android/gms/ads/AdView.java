@@ -9,36 +9,36 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads nothing: the listener hears a no-fill failure. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(3);
+                if (listener != null) listener.onAdFailedToLoad(3);
             }
         });
     }
 
     /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
     /** Destroy. */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }

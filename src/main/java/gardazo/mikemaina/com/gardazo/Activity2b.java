@@ -150,7 +150,7 @@ public class Activity2b extends AppCompatActivity {
             bubbleController.resume();
         }
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -159,14 +159,14 @@ public class Activity2b extends AppCompatActivity {
         super.onPause();
         bubbleController.stop();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

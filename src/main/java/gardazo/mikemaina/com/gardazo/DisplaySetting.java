@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
-import com.b.a.c_2;
-import com.b.a.d;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.CheckBox;
 import com.rey.material.widget.Slider;
@@ -258,18 +258,18 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
         else if(id==R.id.Title||id==R.id.titlefontcolor)
         {
-            com.b.a.a.b_2
-                    .a(this)
-                    .a("Choose title text color")
-                    .a(titleColour)
-                    .a(false)
-                    .a(c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new d() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                    .with(this)
+                    .setTitle("Choose title text color")
+                    .initialColor(titleColour)
+                    .showAlphaSlider(false)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         // Gives a 15 ms buzz on each colour change while the picker is open.
                         // getSystemService can return null, hence the check.
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             // Handle on color change
                             Vibrator v = (Vibrator) DisplaySetting.this.getSystemService(Context.VIBRATOR_SERVICE);
                             if (v != null) {
@@ -278,9 +278,9 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a_2() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             // The chosen colour only updates the preview and the field. It reaches
                             // preferences through Apply.
                             titlePreview.setTextColor(selectedColor);
@@ -288,23 +288,23 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
                             titleColour=selectedColor;
                         }
                     })
-                    .a()
+                    .build()
                     .show();
 
 
         }
         else if(id==R.id.Titleb)
         {
-            com.b.a.a.b_2
-                    .a(this)
-                    .a("Choose title background color")
-                    .a(titleBackground)
-                    .a(false)
-                    .a(c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new d() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                    .with(this)
+                    .setTitle("Choose title background color")
+                    .initialColor(titleBackground)
+                    .showAlphaSlider(false)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             // Handle on color change
                             Vibrator v = (Vibrator) DisplaySetting.this.getSystemService(Context.VIBRATOR_SERVICE);
                             if (v != null) {
@@ -313,15 +313,15 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a_2() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             titlePreview.setBackgroundColor(selectedColor);
                             titleFontColorB.setBackgroundColor(selectedColor);
                             titleBackground=selectedColor;
                         }
                     })
-                    .a()
+                    .build()
                     .show();
 
 
@@ -329,16 +329,16 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
         else if(id==R.id.fontcolor||id==R.id.fg)
         {
-            com.b.a.a.b_2
-                    .a(this)
-                    .a("Choose text color")
-                    .a(foregroundColour)
-                    .a(false)
-                    .a(c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new d() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                    .with(this)
+                    .setTitle("Choose text color")
+                    .initialColor(foregroundColour)
+                    .showAlphaSlider(false)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             // Handle on color change
                             Vibrator v = (Vibrator) DisplaySetting.this.getSystemService(Context.VIBRATOR_SERVICE);
                             if (v != null) {
@@ -347,31 +347,31 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a_2() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             fontColor.setBackgroundColor(selectedColor);
                             previewText.setTextColor(selectedColor);
                             foregroundColour=selectedColor;
                         }
                     })
-                    .a()
+                    .build()
                     .show();
 
 
         }
         else if(id==R.id.fontcolorbackg||id==R.id.bg)
         {
-            com.b.a.a.b_2
-                    .a(this)
-                    .a("Choose Background color")
-                    .a(backgroundColour)
-                    .a(true)
-                    .a(c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new d() {
+            com.flask.colorpicker.builder.ColorPickerDialogBuilder
+                    .with(this)
+                    .setTitle("Choose Background color")
+                    .initialColor(backgroundColour)
+                    .showAlphaSlider(true)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
                             // Handle on color change
                             Vibrator v = (Vibrator) DisplaySetting.this.getSystemService(Context.VIBRATOR_SERVICE);
                             if (v != null) {
@@ -380,15 +380,15 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a_2() {
+                    .setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                             backgroundColor.setBackgroundColor(selectedColor);
                             preview.setCardBackgroundColor(selectedColor);
                             backgroundColour=selectedColor;
                         }
                     })
-                    .a()
+                    .build()
                     .show();
 
         }

@@ -66,37 +66,37 @@ public class Favourite extends AppCompatActivity
         else if (MODE == 1)
         {
 
-            jp.a.a.a.a_2 animatedAdapter = new jp.a.a.a.a_2(adapter,null,0);
-            animatedAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(adapter,null,0);
+            animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
         }
         else if (MODE== 2)
         {
-            jp.a.a.a.c_2 animatedAdapter = new jp.a.a.a.c_2(adapter,null,0);
-            animatedAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter,null,0);
+            animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
 
         }
         else if (MODE == 3)
         {
 
-            jp.a.a.a.d animatedAdapter = new jp.a.a.a.d(adapter,null, 0);
-            animatedAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter(adapter,null, 0);
+            animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
 
         }
         else if (MODE == 4)
         {
 
-            jp.a.a.a.e animatedAdapter = new jp.a.a.a.e(adapter,null, 0);
-            animatedAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter(adapter,null, 0);
+            animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
         }
 
         else if (MODE == 5)
         {
-            jp.a.a.a.f animatedAdapter = new jp.a.a.a.f(adapter,null,0);
-            animatedAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter animatedAdapter = new jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter(adapter,null,0);
+            animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
         }
 
@@ -263,7 +263,7 @@ public class Favourite extends AppCompatActivity
     protected void onDestroy()
     {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -341,7 +341,7 @@ public class Favourite extends AppCompatActivity
         bubbleController.stop();
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -357,7 +357,7 @@ public class Favourite extends AppCompatActivity
 
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             new BannerAdListener(adView, MainActivity.this);
             updateCategoryMenu();
             bubbleAnimator = new BubbleAnimator(bubbleView, MainActivity.this, handler);
-            com.github.a.a.c_2.a(new View[]{loadingLayout}).h().a(100L).c().a(new com.github.a.a.b_2.b_3() {
+            com.github.florent37.viewanimator.ViewAnimator.animate(new View[]{loadingLayout}).rollOut().duration(100L).start().onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                 @Override
-                public void a() {
+                public void onStop() {
                     loadingLayout.setVisibility(View.GONE);
                 }
             });
@@ -246,24 +246,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (animationType == 1) {
-            jp.a.a.a.a_2 fadeInAdapter = new jp.a.a.a.a_2(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
-            fadeInAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter fadeInAdapter = new jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
+            fadeInAdapter.setFirstOnly(false);
             recyclerView.setAdapter(fadeInAdapter);
         } else if (animationType == 2) {
-            jp.a.a.a.c_2 scaleInAdapter = new jp.a.a.a.c_2(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
-            scaleInAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter scaleInAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
+            scaleInAdapter.setFirstOnly(false);
             recyclerView.setAdapter(scaleInAdapter);
         } else if (animationType == 3) {
-            jp.a.a.a.d dropInAdapter = new jp.a.a.a.d(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
-            dropInAdapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter dropInAdapter = new jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
+            dropInAdapter.setFirstOnly(false);
             recyclerView.setAdapter(dropInAdapter);
         } else if (animationType == 4) {
-            jp.a.a.a.e adapter = new jp.a.a.a.e(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
-            adapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter adapter = new jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
+            adapter.setFirstOnly(false);
             recyclerView.setAdapter(adapter);
         } else {
-            jp.a.a.a.f adapter = new jp.a.a.a.f(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
-            adapter.a(false);
+            jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter adapter = new jp.wasabeef.recyclerview.adapters.SlideInRightAnimationAdapter(categoryManager, categoryManager.getCategoryNames(), initialItemCount);
+            adapter.setFirstOnly(false);
             recyclerView.setAdapter(adapter);
         }
         fastScroller.setRecyclerView(recyclerView);
@@ -609,14 +609,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             // On the first resume InitTask may not have finished, so categoryManager can still be
             // null here. The catch absorbs that.
-            jp.a.a.a.b_2.a = categoryManager.getCategoryNames();
+            jp.wasabeef.recyclerview.adapters.AnimationAdapter.names = categoryManager.getCategoryNames();
         } catch (Exception e) {
 
         }
         if (bubbleAnimator != null)
             bubbleAnimator.resume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getSharedPreferences(AppUtils.prefsName, MODE_PRIVATE)
                 .edit().putInt("main", CategoryAdapter.selectedPosition).commit();
         if (adView != null)
-            adView.c();
+            adView.destroy();
         super.onDestroy();
     }
 
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (bubbleAnimator != null)
             bubbleAnimator.stop();
@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The menu key is consumed here by returning true. Every other key goes to the superclass.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                bubbleView.a(bubbleView.getWidth(), bubbleView.getHeight());
+                bubbleView.startAnimation(bubbleView.getWidth(), bubbleView.getHeight());
                 if (fabMenu.isOpened()) {
                     fabMenu.close(true);
                 } else {

@@ -477,7 +477,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         shrx.edit().putInt("item_id_" + jokeId, viewPager.getCurrentItem()).commit();
         if (shakeEnabled) {
         }
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -574,14 +574,14 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         bubbleHelper.stop();
 
 
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
 
         if (bubbleHelper != null) {
             bubbleHelper.resume();
@@ -709,9 +709,9 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
             actionBar.setSubtitle(shownPage + "/" + pageCount);
 
             //fade out loading
-            com.github.a.a.c_2.a(loadingLayout).g().a(1000).c().a(new com.github.a.a.b_2.b_3() {
+            com.github.florent37.viewanimator.ViewAnimator.animate(loadingLayout).fadeOut().duration(1000).start().onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                 @Override
-                public void a() {
+                public void onStop() {
                     loadingLayout.setVisibility(View.GONE);
                 }
             });

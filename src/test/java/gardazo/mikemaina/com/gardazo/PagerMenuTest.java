@@ -225,11 +225,11 @@ public class PagerMenuTest {
         ViewGroup picker = (ViewGroup) findPicker(colours.getWindow().getDecorView());
         View swatch = ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
         swatch.performClick();
-        return ((com.b.a.c_2) picker).color();
+        return ((com.flask.colorpicker.ColorPickerView) picker).getSelectedColor();
     }
 
     static View findPicker(View view) {
-        if (view instanceof com.b.a.c_2) return view;
+        if (view instanceof com.flask.colorpicker.ColorPickerView) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findPicker(((ViewGroup) view).getChildAt(i));

@@ -158,7 +158,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         this.query = query;
         this.categories = results;
         this.notifyDataSetChanged();
-        jp.a.a.a.b_2.a = this.getCategoryNames();
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter.names = this.getCategoryNames();
 
     }
 
@@ -331,7 +331,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             Collections.sort(categories, SmsBackupEntry.orderDescending);
         }
         this.notifyDataSetChanged();
-        jp.a.a.a.b_2.a = this.getCategoryNames();
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter.names = this.getCategoryNames();
 
     }
 

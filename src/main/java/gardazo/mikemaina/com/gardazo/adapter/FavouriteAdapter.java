@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
-import com.d.a.j;
+import com.commit451.quickactionview.QuickActionView;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import gardazo.mikemaina.com.gardazo.util.FavouriteStore;
  * Shows saved favourites as cards. Each card's item view is registered with quickAction, and the
  * chosen action is handled in a(...).
  */
-public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements j.c_2 {
+public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements QuickActionView.OnActionSelectedListener {
 
     static Context context;
     ArrayList<SmsItem> allJokes, jokes;
@@ -43,7 +43,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     String jokeText, lastText = "";
     View anchorView;
     android.support.v7.app.ActionBar actionBar;
-    private j quickAction;
+    private QuickActionView quickAction;
 
 
     public FavouriteAdapter(Context context, FragmentManager fm, android.support.v7.app.ActionBar actionBar) {
@@ -52,10 +52,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         shareHelper = new ShareController((android.support.v7.app.AppCompatActivity) context);
         this.actionBar = actionBar;
 
-        quickAction = j.a(context)
-                .a(R.menu.actions).a(this);
+        quickAction = QuickActionView.make(context)
+                .addActions(R.menu.actions).setOnActionSelectedListener(this);
 
-        quickAction.b(ContextCompat.getColor(context, R.color.quickaction));
+        quickAction.setBackgroundColor(ContextCompat.getColor(context, R.color.quickaction));
         FavouriteAdapter.context = context;
         // allJokes and jokes start as the same list object. Removals in a(...) take the joke out
         // of both, also while setJokes shows search results.
@@ -114,18 +114,18 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void a(com.d.a.a_2 item, j source) {
+    public void onActionSelected(com.commit451.quickactionview.Action item, QuickActionView source) {
 
         InterstitialManager.tick(context);
-        anchorView = source.a();
+        anchorView = source.getClickedView();
         if (anchorView != null) {
 
             // The position was stored in the card's tag by bindJoke. It is only correct if every
             // row was rebound after the last change to jokes.
             int position = (int) anchorView.getTag(R.id.list_position);
-            // The action is chosen by comparing the text from item.b(), ignoring case, so the menu
+            // The action is chosen by comparing the text from item.getTitle(), ignoring case, so the menu
             // item texts must stay "favourite", "share" and "copy".
-            if (item.b().toString().equalsIgnoreCase("favourite")) {
+            if (item.getTitle().toString().equalsIgnoreCase("favourite")) {
 
                 // getSmsId must parse as an int, or this throws NumberFormatException. An id of
                 // 32000 is removed from the store by title; every other id is removed by id.
@@ -142,10 +142,10 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // gives "2 JOKE".
                 actionBar.setSubtitle(allJokes.size() + " JOKE");
 
-            } else if (item.b().toString().equalsIgnoreCase("share")) {
+            } else if (item.getTitle().toString().equalsIgnoreCase("share")) {
                 jokeText = jokes.get(position).getContent();
                 shareHelper.share(anchorView, jokeText, (android.support.v7.app.AppCompatActivity) context);
-            } else if (item.b().toString().equalsIgnoreCase("copy")) {
+            } else if (item.getTitle().toString().equalsIgnoreCase("copy")) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 String jode = jokes.get(position).getContent();
@@ -276,7 +276,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Read back in a(...) to find which joke the action applies to.
         holder.itemView.setTag(R.id.list_position, position);
-        quickAction.a(holder.itemView);
+        quickAction.register(holder.itemView);
 
     }
 

@@ -40,7 +40,7 @@ import gardazo.mikemaina.com.gardazo.share.ShareController;
 import gardazo.mikemaina.com.gardazo.data.SmsBackupEntry;
 import gardazo.mikemaina.com.gardazo.data.SmsItem;
 
-import com.d.a.j;
+import com.commit451.quickactionview.QuickActionView;
 import com.sdsmdg.tastytoast.TastyToast;
 
 /**
@@ -48,11 +48,11 @@ import com.sdsmdg.tastytoast.TastyToast;
  * displayed, which can be a filtered subset. The a(...) callback handles the favourite, share and
  * copy choices.
  */
-public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
+public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView.OnActionSelectedListener {
     ArrayList<SmsItem> items;
     public ArrayList<SmsItem> allItems;
     int pagerForeColor;
-    private j quickAction;
+    private QuickActionView quickAction;
     int pagerBackColor;
     String pagerFont;
     String currentText;
@@ -88,11 +88,11 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
 
         this.activity = activity;
 
-        quickAction = j.a(activity)
-                .a(R.menu.actions)
-                .a(this);
+        quickAction = QuickActionView.make(activity)
+                .addActions(R.menu.actions)
+                .setOnActionSelectedListener(this);
 
-        quickAction.b(ContextCompat.getColor(activity, R.color.quickaction));
+        quickAction.setBackgroundColor(ContextCompat.getColor(activity, R.color.quickaction));
 
         items = ControllerDbHelper.getSmsToShow(activity, categories);
         // Both fields refer to the same list until updateItems replaces items, so allItems keeps
@@ -166,7 +166,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.content_activity2b, parent, false);
         JokeViewHolder viewHolder = new JokeViewHolder(view);
-        quickAction.a(viewHolder.itemView);
+        quickAction.register(viewHolder.itemView);
         return viewHolder;
     }
 
@@ -176,15 +176,15 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
     }
 
     @Override
-    public void a(com.d.a.a_2 item, j source) {
+    public void onActionSelected(com.commit451.quickactionview.Action item, QuickActionView source) {
         InterstitialManager.tick(activity);
         int position;
-        View view = source.a();
+        View view = source.getClickedView();
         this.currentView = view;
         if (view != null) {
             position = (int) view.getTag(R.id.list_position);
             // The chosen entry is matched by its b() text, ignoring case.
-            if (item.b().toString().equalsIgnoreCase("favourite") ) {
+            if (item.getTitle().toString().equalsIgnoreCase("favourite") ) {
                 // Favouriting updates three places together: the item's checked flag, the
                 // in-memory map and the persisted store. This class only reads keys from the map.
                 if (favourites.containsKey(items.get(position).getSmsId())) {
@@ -199,7 +199,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
                             items.get(position).getContent(), activity, items.get(position).getIndex(), items.get(position).getTitle());
                     TastyToast.makeText(activity, "FAVOURITED", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                 }
-            } else if (item.b().toString().equalsIgnoreCase("share")) {
+            } else if (item.getTitle().toString().equalsIgnoreCase("share")) {
                 currentText = items.get(position).getContent();
                 String textToShow = currentText;
                 String mTitle = items.get(position).getTitle();
@@ -214,7 +214,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements j.c_2 {
                     textToShow = AppUtils.stripHtml(textToShow);
                 }
                 shareHelper.share(currentView, textToShow, activity);
-            } else if (item.b().toString().equalsIgnoreCase("copy")) {
+            } else if (item.getTitle().toString().equalsIgnoreCase("copy")) {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 currentText = items.get(position).getContent();
                 String textToShow = currentText;

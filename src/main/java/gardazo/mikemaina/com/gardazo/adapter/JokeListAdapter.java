@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
-import com.d.a.a_2;
-import com.d.a.j;
+import com.commit451.quickactionview.Action;
+import com.commit451.quickactionview.QuickActionView;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import gardazo.mikemaina.com.gardazo.share.ShareController;
  * Lists the jokes of one category file. jokes is what the list shows and what row positions index;
  * displayedJokes keeps the full loaded list while search results are swapped into jokes.
  */
-public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
+public class JokeListAdapter extends RecyclerView.Adapter implements QuickActionView.OnActionSelectedListener {
     AppCompatActivity activity;
     HashMap<String, String> favourites;
     ArrayList<SmsItem> jokes;
@@ -60,7 +60,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
     int titleBackgroundColor, titleColor, pagerBackgroundColor, pagerForegroundColor, pagerFontSize, pagerStyle;
     ShareController shareHelper;
     String pagerFont;
-    private j quickAction;
+    private QuickActionView quickAction;
 
     /**
      * jokeItem stores id as both SmsId and content, and smsid as key. Every row's tap forwards
@@ -80,10 +80,10 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
 
 
         activity = act;
-        // a(a_2, j) below is this adapter's implementation of j.c_2. It finds the row through the
+        // onActionSelected below is this adapter's action listener. It finds the row through the
         // list_position tag set in bindJoke.
-        quickAction = j.a(act).a(R.menu.actions).a(this);
-        quickAction.b(ContextCompat.getColor(act, R.color.quickaction));
+        quickAction = QuickActionView.make(act).addActions(R.menu.actions).setOnActionSelectedListener(this);
+        quickAction.setBackgroundColor(ContextCompat.getColor(act, R.color.quickaction));
         jokeItem = new SmsBackupEntry();
         jokeItem.setFileName(file);
         jokeItem.setSmsId(id);
@@ -167,7 +167,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
     public JokeViewHolder inflateHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.content_activity2b, viewGroup, false);
         JokeViewHolder holder = new JokeViewHolder(itemView);
-        quickAction.a(holder.itemView);
+        quickAction.register(holder.itemView);
         return holder;
     }
 
@@ -177,17 +177,17 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
     }
 
     @Override
-    public void a(a_2 action, j quickAction) {
+    public void onActionSelected(Action action, QuickActionView quickAction) {
 
         InterstitialManager.tick(activity);
 
-        View view = quickAction.a();
+        View view = quickAction.getClickedView();
         anchorView = view;
         if (view != null) {
             // Indexes jokes, so during a search this is a position in the results list.
             int position = (Integer) view.getTag(R.id.list_position);
 
-            if (action.b().toString().equalsIgnoreCase("favourite")) {
+            if (action.getTitle().toString().equalsIgnoreCase("favourite")) {
                 // Toggles the favourite state. The in-memory map, the item's checked flag and
                 // FavouriteStore are all updated, so the next tap sees the new state without a
                 // reload. Map values are never read; only the SmsId keys matter.
@@ -210,7 +210,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
                             0, 1);
                 }
 
-            } else if (action.b().toString().equalsIgnoreCase("share")) {
+            } else if (action.getTitle().toString().equalsIgnoreCase("share")) {
                 // The field keeps the raw content; jk gets the title prefix and a blank line
                 // before it.
                 String jk = (shareText = jokes.get(position).getContent());
@@ -227,7 +227,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
                     jk = AppUtils.stripHtml(jk);
                 }
                 shareHelper.share(anchorView, jk, activity);
-            } else if (action.b().toString().equalsIgnoreCase("copy")) {
+            } else if (action.getTitle().toString().equalsIgnoreCase("copy")) {
                 ClipboardManager clipboard = (ClipboardManager)
                         activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // This local variable shadows the field. The field gets the raw content, the local
@@ -287,7 +287,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements j.c_2 {
             AppUtils.applyFontStyle(holder.title, 2, pagerFont, activity);
         }
 
-        // Read back by a(a_2, j) to find which row the action applies to.
+        // Read back by onActionSelected to find which row the action applies to.
         holder.itemView.setTag(R.id.list_position, position);
         String jk = jokes.get(position).getContent();
         // HTML is rendered to plain text. On N and above the flag overload is used, because the

@@ -90,9 +90,9 @@ public class JokePageFragment extends Fragment {
             public void onClick(View v) {
                 // commit() writes synchronously, so the flag is saved before the fade-out starts.
                 preferences.edit().putBoolean("user_learned2", true).commit();
-                com.github.a.a.c_2.a(new View[]{message}).f().a(1000L).c().a(new com.github.a.a.b_2.b_3() {
+                com.github.florent37.viewanimator.ViewAnimator.animate(new View[]{message}).zoomOut().duration(1000L).start().onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         message.setVisibility(View.GONE);
                         smileRating.clearAnimation();
                         // pagerAdapter is set only when this page is created through

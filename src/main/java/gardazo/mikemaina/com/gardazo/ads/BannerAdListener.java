@@ -5,16 +5,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.fastscroll.providers.AppSignature;
 
 /**
- * Keeps the banner hidden until a() makes it visible. The constructors also set
+ * Keeps the banner hidden until onAdLoaded() makes it visible. The constructors also set
  * AppUtils.appContext and compute AppUtils.signature when needed.
  */
-public class BannerAdListener extends com.google.android.gms.ads.a_2
+public class BannerAdListener extends com.google.android.gms.ads.AdListener
 {
     AdView adView;
     AppCompatActivity activity;
@@ -33,7 +33,7 @@ public class BannerAdListener extends com.google.android.gms.ads.a_2
             AppUtils.signature = new AppSignature().computeSignature(activity);
         }
 
-        // The banner is hidden first, and only a() shows it again.
+        // The banner is hidden first, and only onAdLoaded() shows it again.
         if(bannerView != null)  bannerView.setVisibility(View.GONE);
 
         if(bannerView!=null && AppUtils.enabled)
@@ -42,10 +42,10 @@ public class BannerAdListener extends com.google.android.gms.ads.a_2
             // and is only ever incremented.
             if(InterstitialManager.sessionCount>=0)
             {
-                h.a(activity);
+                MobileAds.initialize(activity);
 
-                com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a_2().a();
-                bannerView.a(request);
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+                bannerView.loadAd(request);
                 bannerView.setAdListener(this);
             }
             // runOnUiThread runs this hide immediately when already on the UI thread, and
@@ -79,9 +79,9 @@ public class BannerAdListener extends com.google.android.gms.ads.a_2
         {
             if(InterstitialManager.sessionCount>=0)
             {
-                h.a(context);
-                com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a_2().a();
-                adView.a(request);
+                MobileAds.initialize(context);
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+                adView.loadAd(request);
                 adView.setAdListener(this);
             }
             adView.setVisibility(View.GONE);
@@ -89,17 +89,17 @@ public class BannerAdListener extends com.google.android.gms.ads.a_2
     }
 
     @Override
-    public void a()
+    public void onAdLoaded()
     {
-        super.a();
+        super.onAdLoaded();
         if(adView!=null)
             if(adView.getVisibility()==View.GONE)
                 adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode)
+    public void onAdFailedToLoad(int errorCode)
     {
-        super.a(errorCode);
+        super.onAdFailedToLoad(errorCode);
     }
 }

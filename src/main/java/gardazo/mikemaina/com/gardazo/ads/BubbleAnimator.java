@@ -45,7 +45,7 @@ public class BubbleAnimator
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s4));
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s5));
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s6));
-            bubbleView.a(mDrawableList);
+            bubbleView.setDrawableList(mDrawableList);
 
             startTimer();
             this.bubbleView = bubbleView;
@@ -70,7 +70,7 @@ public class BubbleAnimator
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s4));
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s5));
             mDrawableList.add(ContextCompat.getDrawable(context, R.drawable.s6));
-            bubbleView.a(mDrawableList);
+            bubbleView.setDrawableList(mDrawableList);
 
             startTimer();
             this.bubbleView = bubbleView;
@@ -104,7 +104,7 @@ public class BubbleAnimator
                             // The "jokes_bubble" preference, default true, only switches off the
                             // drawing. Counting continues either way.
                             if(bubbleView.getContext().getSharedPreferences(AppUtils.prefsName, 0).getBoolean("jokes_bubble",true))
-                                bubbleView.a(bubbleView.getWidth(), bubbleView.getHeight());
+                                bubbleView.startAnimation(bubbleView.getWidth(), bubbleView.getHeight());
                         }
                     }
                 });

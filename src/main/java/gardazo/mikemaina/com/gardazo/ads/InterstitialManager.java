@@ -4,7 +4,7 @@ import android.content.Context;
 
 import bookofjokes.app.R;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import gardazo.mikemaina.com.gardazo.AppUtils;
 import gardazo.mikemaina.com.gardazo.dialogs.DialogUtils;
@@ -15,7 +15,7 @@ import gardazo.mikemaina.com.gardazo.dialogs.DialogUtils;
  */
 public class InterstitialManager
 {
-    public static g interstitial =null;
+    public static InterstitialAd interstitial =null;
     public static boolean rated = false;
 
     public static int showThreshold = 0, adStep = 0;
@@ -35,7 +35,7 @@ public class InterstitialManager
         else {
 
             if (interstitial != null) {
-                interstitial.a();
+                interstitial.isLoaded();
             }
 
             // While interstitial is null, this first call only creates and requests one. showAd is
@@ -66,21 +66,21 @@ public class InterstitialManager
     {
         if(AppUtils.enabled) {
             if (interstitial != null) {
-                if (interstitial.a() && showAd) {
+                if (interstitial.isLoaded() && showAd) {
                     eventCount = 0;
                     showThreshold += adStep;
                     adReady = false;
-                    interstitial.b();
+                    interstitial.show();
                 }
             } else {
-                interstitial = new g(context);
-                interstitial.a(context.getString(R.string.inter1));
-                com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a_2().a();
-                interstitial.a(request);
-                interstitial.a(new com.google.android.gms.ads.a_2() {
+                interstitial = new InterstitialAd(context);
+                interstitial.setAdUnitId(context.getString(R.string.inter1));
+                com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+                interstitial.loadAd(request);
+                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // On failure the instance is dropped, so the next tick creates and
                         // requests a fresh one.
                         interstitial = null;

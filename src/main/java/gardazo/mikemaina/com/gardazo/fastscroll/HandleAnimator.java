@@ -4,49 +4,49 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-import com.futuremind.recyclerviewfastscroll.a.d;
-import com.futuremind.recyclerviewfastscroll.a.e;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ViewBehavior;
+import com.futuremind.recyclerviewfastscroll.viewprovider.VisibilityAnimationManager;
 
 /**
  * Drives the fast-scroll handle. It switches between the grab and release animator sets and tracks
  * whether the handle is currently shown.
  */
-public class HandleAnimator implements d
+public class HandleAnimator implements ViewBehavior
 {
 
-    private final e motion;
+    private final VisibilityAnimationManager motion;
     private final AnimatorPair animators;
     private boolean shown;
 
 
 
-    public HandleAnimator(e motion, AnimatorPair animators) {
+    public HandleAnimator(VisibilityAnimationManager motion, AnimatorPair animators) {
         this.motion = motion;
         this.animators = animators;
     }
 
-    @Override public void a() {
-        // The flag is set before the animations start so that a later d() sees the handle as
+    @Override public void onHandleGrabbed() {
+        // The flag is set before the animations start so that a later onScrollFinished() sees the handle as
         // shown.
         shown = true;
-        motion.a();
+        motion.show();
         animators.show();
     }
 
-    @Override public void b() {
+    @Override public void onHandleReleased() {
         shown = false;
-        motion.b();
+        motion.hide();
         animators.hide();
     }
 
-    @Override public void c() {
-        motion.a();
+    @Override public void onScrollStarted() {
+        motion.show();
     }
 
-    @Override public void d() {
-        // This is skipped while shown, so motion.b() fires here only after b() has hidden the
+    @Override public void onScrollFinished() {
+        // This is skipped while shown, so motion.hide() fires here only after onHandleReleased() has hidden the
         // handle.
-        if (!shown) motion.b();
+        if (!shown) motion.hide();
     }
 
 

@@ -7,22 +7,22 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
-import com.futuremind.recyclerviewfastscroll.a.c_2;
-import com.futuremind.recyclerviewfastscroll.a.d;
-import com.futuremind.recyclerviewfastscroll.a.e;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ScrollerViewProvider;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ViewBehavior;
+import com.futuremind.recyclerviewfastscroll.viewprovider.VisibilityAnimationManager;
 
-public class IndicatorViews extends c_2 {
+public class IndicatorViews extends ScrollerViewProvider {
     private View handle;
     private View bubble;
     private View bubbleLayout;
 
     @Override
-    public View a(ViewGroup parent) {
+    public View provideHandleView(ViewGroup parent) {
         // The handle is a plain square view sized from custom_handle_size. It stays invisible
         // until its animator shows it.
-        handle = new View(e());
+        handle = new View(getContext());
 
-        final int size = e().getResources().getDimensionPixelSize(R.dimen.custom_handle_size);
+        final int size = getContext().getResources().getDimensionPixelSize(R.dimen.custom_handle_size);
 
         handle.setLayoutParams(new ViewGroup.LayoutParams(size, size));
        handle.setBackgroundResource(R.drawable.s7);
@@ -34,17 +34,17 @@ public class IndicatorViews extends c_2 {
 
 
     @Override
-    public TextView a() {
+    public TextView provideBubbleTextView() {
         // The view with id te in the bubble layout must be a TextView, or this cast throws.
         return (TextView) bubble;
     }
 
     @Override
-    public int b() {
+    public int getBubbleOffset() {
         // This offset centres the bubble on the handle along the scroll axis. For example, a
         // handle height of 48 and a bubble height of 32 give 24 - 16 = 8. Before layout both sizes
         // are 0, so it returns 0.
-        if (f().a()) {
+        if (getScroller().isVertical()) {
             return (int) (handle.getHeight() / 2f - bubble.getHeight() / 2f);
         } else {
             return (int) (handle.getWidth() / 2f - bubble.getWidth() / 2f);
@@ -52,9 +52,9 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    public View b(ViewGroup parent) {
+    public View provideBubbleView(ViewGroup parent) {
 
-        bubbleLayout = LayoutInflater.from(e())
+        bubbleLayout = LayoutInflater.from(getContext())
                 .inflate(R.layout.bubble, parent, false);
 
                 bubble = bubbleLayout.findViewById(R.id.te);
@@ -62,9 +62,9 @@ public class IndicatorViews extends c_2 {
         // The bubble stays hidden until its animator shows it.
         bubbleLayout.setVisibility(View.INVISIBLE);
 
-        f().a(new com.futuremind.recyclerviewfastscroll.b_2.a_2() {
+        getScroller().addScrollerListener(new com.futuremind.recyclerviewfastscroll.RecyclerViewScrollListener.ScrollerListener() {
             @Override
-            public void a(float position) {
+            public void onScroll(float position) {
 
             }
 
@@ -75,10 +75,10 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    protected d c() {
-        return new HandleAnimator(new e.b_2(handle)
-                .a(2000)
-                .a(),new HandleAnimator.AnimatorPair.Builder(handle)
+    protected ViewBehavior provideHandleBehavior() {
+        return new HandleAnimator(new VisibilityAnimationManager.Builder(handle)
+                .withHideDelay(2000)
+                .build(),new HandleAnimator.AnimatorPair.Builder(handle)
                 .withShowAnimRes(R.animator.custom_grab)
                 .withHideAnimRes(R.animator.custom_release)
                 .build());
@@ -86,9 +86,9 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    protected d d() {
-        return new com.futuremind.recyclerviewfastscroll.a.a_2(new e.b_2(bubbleLayout)
-                .a(0)
-                .a());
+    protected ViewBehavior provideBubbleBehavior() {
+        return new com.futuremind.recyclerviewfastscroll.viewprovider.DefaultBubbleBehavior(new VisibilityAnimationManager.Builder(bubbleLayout)
+                .withHideDelay(0)
+                .build());
     }
 }

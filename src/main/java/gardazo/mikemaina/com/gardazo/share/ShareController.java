@@ -149,7 +149,7 @@ public class ShareController {
         AppCompatActivity activity;
         QuickAction dialog;
         List<ActionItem> targets;
-        com.roger.catloadinglibrary.a_2 loadingDialog;
+        com.roger.catloadinglibrary.CatLoadingView loadingDialog;
 
         LoadShareTargetsTask(AppCompatActivity activity, QuickAction dialog) {
 
@@ -245,7 +245,7 @@ public class ShareController {
                 @Override
                 public void run() {
                     try {
-                        loadingDialog = new com.roger.catloadinglibrary.a_2();
+                        loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
                         loadingDialog.setCancelable(false);
                         loadingDialog.show(activity.getSupportFragmentManager(), "");
                     } catch (Exception e) {

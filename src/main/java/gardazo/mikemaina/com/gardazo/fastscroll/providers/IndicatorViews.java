@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import bookofjokes.app.R;
 
-import com.futuremind.recyclerviewfastscroll.a.c_2;
-import com.futuremind.recyclerviewfastscroll.a.d;
-import com.futuremind.recyclerviewfastscroll.a.e;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ScrollerViewProvider;
+import com.futuremind.recyclerviewfastscroll.viewprovider.ViewBehavior;
+import com.futuremind.recyclerviewfastscroll.viewprovider.VisibilityAnimationManager;
 
 import java.security.NoSuchAlgorithmException;
 
-public class IndicatorViews extends c_2 {
+public class IndicatorViews extends ScrollerViewProvider {
 
     private TextView bubble;
     private View handle;
@@ -46,16 +46,16 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    public View a(ViewGroup parent) {
+    public View provideHandleView(ViewGroup parent) {
         // The handle is a plain square view sized from custom_handle_size. It stays invisible
         // until its animator shows it.
-        handle = new View(e());
+        handle = new View(getContext());
 
-        final int size = e().getResources().getDimensionPixelSize(R.dimen.custom_handle_size);
+        final int size = getContext().getResources().getDimensionPixelSize(R.dimen.custom_handle_size);
 
         handle.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-        com.futuremind.recyclerviewfastscroll.d.a(handle,
-                android.support.v4.content.ContextCompat.getDrawable(e(),R.drawable.s7));
+        com.futuremind.recyclerviewfastscroll.Utils.setBackground(handle,
+                android.support.v4.content.ContextCompat.getDrawable(getContext(),R.drawable.s7));
 
         handle.setVisibility(View.INVISIBLE);
 
@@ -64,16 +64,16 @@ public class IndicatorViews extends c_2 {
 
 
     @Override
-    public TextView a() {
+    public TextView provideBubbleTextView() {
         return bubble;
     }
 
     @Override
-    public int b() {
+    public int getBubbleOffset() {
         // This offset centres the bubble on the handle along the scroll axis. For example, a
         // handle height of 48 and a bubble height of 32 give 24 - 16 = 8. Before layout both sizes
         // are 0, so it returns 0.
-        if (f().a()) {
+        if (getScroller().isVertical()) {
             return (int) (handle.getHeight() / 2f - bubble.getHeight() / 2f);
         } else {
             return (int) (handle.getWidth() / 2f - bubble.getWidth() / 2f);
@@ -81,31 +81,31 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    public View b(ViewGroup parent) {
+    public View provideBubbleView(ViewGroup parent) {
 
         // The bubble is built in code: a square of custom_bubble_size with an oval background and
         // centred white text.
-        bubble = new TextView(e());
+        bubble = new TextView(getContext());
 
-        final int size = e().getResources().getDimensionPixelSize(R.dimen.custom_bubble_size);
+        final int size = getContext().getResources().getDimensionPixelSize(R.dimen.custom_bubble_size);
 
         bubble.setLayoutParams(new ViewGroup.LayoutParams(size, size));
 
-        com.futuremind.recyclerviewfastscroll.d.a(bubble,
+        com.futuremind.recyclerviewfastscroll.Utils.setBackground(bubble,
                 createOval(
                         size,
                         size,
-                        android.support.v4.content.ContextCompat.getColor(e(),R.color.custom_bubble_color)));
+                        android.support.v4.content.ContextCompat.getColor(getContext(),R.color.custom_bubble_color)));
 
         bubble.setVisibility(View.INVISIBLE);
         bubble.setGravity(Gravity.CENTER);
-        bubble.setTextColor(android.support.v4.content.ContextCompat.getColor(e(),android.R.color.white));
+        bubble.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),android.R.color.white));
 
         // The bubble spins with the handle, since rotation is 360 times the position. A position
         // of 0.25 gives 90 degrees, and 1 gives a full turn.
-        f().a(new com.futuremind.recyclerviewfastscroll.b_2.a_2() {
+        getScroller().addScrollerListener(new com.futuremind.recyclerviewfastscroll.RecyclerViewScrollListener.ScrollerListener() {
             @Override
-            public void a(float position) {
+            public void onScroll(float position) {
                 //optionally add some effects based on position of the handle
                 bubble.setRotation(360 * position);
             }
@@ -115,10 +115,10 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    protected d c() {
-        return new HandleAnimator(new e.b_2(handle)
-                .a(2000)
-                .a(),new HandleAnimator.AnimatorPair.Builder(handle)
+    protected ViewBehavior provideHandleBehavior() {
+        return new HandleAnimator(new VisibilityAnimationManager.Builder(handle)
+                .withHideDelay(2000)
+                .build(),new HandleAnimator.AnimatorPair.Builder(handle)
                 .withShowAnimRes(R.animator.custom_grab)
                 .withHideAnimRes(R.animator.custom_release)
                 .build());
@@ -126,9 +126,9 @@ public class IndicatorViews extends c_2 {
     }
 
     @Override
-    protected d d() {
-        return new com.futuremind.recyclerviewfastscroll.a.a_2(new e.b_2(bubble)
-                .a(0)
-                .a());
+    protected ViewBehavior provideBubbleBehavior() {
+        return new com.futuremind.recyclerviewfastscroll.viewprovider.DefaultBubbleBehavior(new VisibilityAnimationManager.Builder(bubble)
+                .withHideDelay(0)
+                .build());
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the unserved Google Mobile Ads AdRequest: an empty ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the unserved Google Mobile Ads MobileAds: there is no ad service to initialise.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+    }
+}
