@@ -79,10 +79,9 @@ public class AppUtils {
     static String userId=null;
     static int counter=0;
 public static Drawable createIconDrawable(MaterialDesignIconic.Icon icon, Context context, int color) {
-    Drawable iconDrawable = new com.mikepenz.iconics.IconicsDrawable(context, icon).
+    return new com.mikepenz.iconics.IconicsDrawable(context, icon).
             sizeDp(32).color(android.support.v4.content.ContextCompat.getColor(context, color));
 
-    return iconDrawable;
 
 }
 
@@ -208,7 +207,7 @@ public static Drawable createIconDrawable(MaterialDesignIconic.Icon icon, Contex
         if (userId!=null){
             return userId;
         }
-        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,0);
+        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,Context.MODE_PRIVATE);
         userId=preferences.getString("user_id", "default_user");
         if (userId.equalsIgnoreCase("default_user")) {
             Random random = new Random();

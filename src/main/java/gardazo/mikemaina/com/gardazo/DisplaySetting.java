@@ -65,19 +65,19 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
      * font-size slider.
      */
     @Override
-    public void onPositionChanged(Slider slider, boolean b, float v, float v2, int i, int i2)
+    public void onPositionChanged(Slider slider, boolean fromUser, float oldPos, float newPos, int oldValue, int newValue)
     {
         int id= slider.getId();
         if(id==R.id.NSHAKE)
         {
-            shakeCount=i2;
+            shakeCount=newValue;
             String value="NUMBER OF SHAKES =" + shakeCount;
             shakeCountLabel.setText(value);
 
         }
         else if(id==R.id.SENSE)
         {
-            senseValue=i2;
+            senseValue=newValue;
 
             // senseValue*20 is integer arithmetic before the division by 100.0, so 45 gives 900 /
             // 100.0 = 9.0 G and 7 gives 1.4 G.
@@ -87,7 +87,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
         else
         {
-            fontSize=i2;
+            fontSize=newValue;
             String value=fontSize +" DP";
             fontSizeLabel.setText(value);
             previewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
@@ -113,7 +113,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         {
             if(fStyle==0)
             {
-                previewText.setTypeface(null,0);
+                previewText.setTypeface(null,Typeface.NORMAL);
                 // Checking a radio that was not yet checked calls onCheckedChanged, which sets the
                 // same code and calls back here. The second setChecked finds the button already
                 // checked and fires nothing, so the loop stops after one round.
@@ -150,7 +150,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
             if(fStyle==0)
             {
-                previewText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+ fontsText.getText()),0);
+                previewText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/"+ fontsText.getText()),Typeface.NORMAL);
                 normRadio.setChecked(true);
                 fontStyle=0;
 
@@ -180,14 +180,14 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
     }
     /**
-     * Receives both the style radios and the shake checkbox. Radios being unchecked arrive with b
+     * Receives both the style radios and the shake checkbox. Radios being unchecked arrive with isChecked
      * false and are ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
         int btnId=compoundButton.getId();
-        if(b)
+        if(isChecked)
         {
             // Unlike the other checks, this one is case-sensitive and needs the words "system
             // font". Once the flag is stored, Apply and onCreate stop forcing the style back to
@@ -535,9 +535,9 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
 
         // getExtras is null when the intent carries no extras, so callers must always supply a
         // bundle.
-        Bundle b=getIntent().getExtras();
-        screen=b.getString("screen","");
-        showTitle=b.getBoolean("title",true);
+        Bundle extras=getIntent().getExtras();
+        screen=extras.getString("screen","");
+        showTitle=extras.getBoolean("title",true);
         prefs=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE);
 
         shakeEnabled=prefs.getBoolean("shake",false);
@@ -584,7 +584,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
 
         // The shake card is shown only when the caller passes "ispager" as true.
-        boolean isPager=b.getBoolean("ispager", false);
+        boolean isPager=extras.getBoolean("ispager", false);
         if(!isPager)
         {
             shake.setVisibility(View.GONE);
@@ -594,7 +594,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         fontName=prefs.getString(screen +"_font", AppUtils.defaultFontFile);
         // The style falls back to the caller's "style" extra, then to 1, which this screen treats
         // as italic.
-        fontStyle=prefs.getInt(screen+"_style",b.getInt("style", 1));
+        fontStyle=prefs.getInt(screen+"_style",extras.getInt("style", 1));
         fontSize=prefs.getInt(screen+"_fontSize",AppUtils.maxItems);
         fontLearnt=prefs.getBoolean(screen+"_learnt",false);
 
@@ -609,10 +609,10 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         }
         // Each colour comes from the stored value first, then the caller's extra, then the
         // resource colour.
-        backgroundColour=prefs.getInt(screen+"_colorbackround",b.getInt("background", (ContextCompat.getColor(this, R.color.pinky))));
+        backgroundColour=prefs.getInt(screen+"_colorbackround",extras.getInt("background", (ContextCompat.getColor(this, R.color.pinky))));
         preview.setCardBackgroundColor(backgroundColour);
 
-        foregroundColour=prefs.getInt(screen+"_colorforeround",b.getInt("foreground", (ContextCompat.getColor(this, R.color.subtitle))));
+        foregroundColour=prefs.getInt(screen+"_colorforeround",extras.getInt("foreground", (ContextCompat.getColor(this, R.color.subtitle))));
         // The font name is drawn in its own face, in bold, so the same asset rule as in
         // applyFontStyle applies.
         if (fontName.toLowerCase().contains("system"))

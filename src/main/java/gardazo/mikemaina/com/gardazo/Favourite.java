@@ -112,17 +112,17 @@ public class Favourite extends AppCompatActivity
     * characters leave the current list as it is, so deleting "c" from "abc" still shows the "abc"
     * results. Only spaces count as blank; a tab does not.
     */
-   void filterFavourites(String symbol)
+   void filterFavourites(String query)
    {
-       if(symbol.length()>=3)
+       if(query.length()>=3)
        {
 
-           favouriteAdapter.setJokes(new ItemFilter().filterItems(favouriteAdapter.getFavourites(),symbol));
+           favouriteAdapter.setJokes(new ItemFilter().filterItems(favouriteAdapter.getFavourites(),query));
 
        }
        else
        {
-           if(symbol.replaceAll(" ","").isEmpty())
+           if(query.replaceAll(" ","").isEmpty())
            {
                favouriteAdapter.setJokes(favouriteAdapter.getFavourites());
 
@@ -174,8 +174,7 @@ public class Favourite extends AppCompatActivity
 
 
         recyclerView=(RecyclerView)findViewById(R.id.recycleview);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         fastScroller=(FastScroller)findViewById(R.id.fastscroll);
         adView=(AdView)findViewById(R.id.adview) ;
         new BannerAdListener(adView,this);

@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // drawerOpen is seeded here, and onDrawerOpened and onDrawerClosed keep it current
             // after that.
             drawerOpen = drawerLayout.isDrawerOpen(GravityCompat.START);
-            drawerLayout.addDrawerListener((DrawerLayout.DrawerListener) MainActivity.this);
+            drawerLayout.addDrawerListener(MainActivity.this);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(MainActivity.this, drawerLayout, toolbar, R.string.open, R.string.clse);
             drawerLayout.setDrawerListener(drawerToggle);
             drawerToggle.syncState();
@@ -441,8 +441,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             CopyrightDialog copyrightDialog = new CopyrightDialog(MainActivity.this);
             return true;
         } else if (id == R.id.showhide) {
-            Intent i2 = new Intent(MainActivity.this, ShowHide.class);
-            startActivityForResult(i2, 400);
+            Intent intent = new Intent(MainActivity.this, ShowHide.class);
+            startActivityForResult(intent, 400);
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
             return true;
         } else if (id == R.id.blueatooth) {
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                TastyToast.makeText(this, "failed", 0, 3);
+                TastyToast.makeText(this, "failed", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
 
             return true;
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", TastyToast.LENGTH_SHORT, TastyToast.INFO);
             }
             return true;
         } else if (id == R.id.more) {
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", TastyToast.LENGTH_SHORT, TastyToast.INFO);
             }
             return true;
         } else if (id == R.id.little_johnny) {
@@ -737,18 +737,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Uses the app deep link when com.twitter.android is installed, and the web profile otherwise.
      */
     Intent twitterIntent() {
-        Intent facebookIntent;
+        Intent intent;
         try {
             getPackageManager().getPackageInfo("com.twitter.android", 0);
-            facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "twitter://user?user_id=" + "0000000000"));
-            facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (PackageManager.NameNotFoundException ignored) {
-            facebookIntent = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www." + "twitter" + ".com/" + "example_user"));
 
         }
-        return facebookIntent;
+        return intent;
     }
 
     /**
@@ -777,17 +777,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * profile URL is used.
      */
     Intent instagramIntent() {
-        Intent facebookIntent;
+        Intent intent;
         try {
             getPackageManager().getPackageInfo("com.instagram.android", 0);
-            facebookIntent = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.instagram.com/_u/" + "example_user"));
 
         } catch (PackageManager.NameNotFoundException ignored) {
-            facebookIntent = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.instagram.com/" + "example_user" + ""));
         }
-        return facebookIntent;
+        return intent;
     }
 
     void restoreScrollPosition() {
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", 0, 4);
+                    TastyToast.makeText(this, "ANDROID MARKET APP NOT FOUND", TastyToast.LENGTH_SHORT, TastyToast.INFO);
                 }
             } else {
                 FeaturedStoryDialog dialog = new FeaturedStoryDialog();
@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean val = true;
+        boolean handled = true;
         // The menu key is consumed here by returning true. Every other key goes to the superclass.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -864,8 +864,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         } else
-            val = super.onKeyDown(keyCode, event);
-        return val;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     @Override

@@ -87,10 +87,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * getTitle is called on the result without a null check, so uri must resolve to a ringtone.
      */
     String getRingtoneTitle(Uri uri){
-        String title;
         Ringtone ringtone=RingtoneManager.getRingtone(this, uri);
-        title=ringtone.getTitle(this);
-        return title;
+        return ringtone.getTitle(this);
     }
 
 
@@ -144,8 +142,8 @@ assets= getAssets();
             // so an id of "007" is checked as "7".
             int  number=Integer.parseInt(category.getSmsId());
             /// dont show hidden items as a category option
-            boolean onByOne = number < 129;
-            if(onByOne && !hidden.contains(""+number)) {
+            boolean isRegularCategory = number < 129;
+            if(isRegularCategory && !hidden.contains(""+number)) {
                 categories.add(category.getContent());
 
             }
@@ -216,13 +214,13 @@ assets= getAssets();
 
             @Override
             public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialogFragment) {
-                com.rey.material.app.TimePickerDialog time=(com.rey.material.app.TimePickerDialog)(dialogFragment.getDialog());
+                com.rey.material.app.TimePickerDialog timePicker=(com.rey.material.app.TimePickerDialog)(dialogFragment.getDialog());
 
                 // Setting this flag is what makes apply reschedule the alarm. hour is read in
                 // 24-hour form.
                 timeChanged=true;
-                hour=time.getHour();
-                minute=time.getMinute();
+                hour=timePicker.getHour();
+                minute=timePicker.getMinute();
                 if(hour>=12){
                     int newHour=hour==12?12:hour-12;
                     timeText.setText(newHour+" : "+minute+" PM");
@@ -304,7 +302,7 @@ assets= getAssets();
         AlarmScheduler scheduler=new AlarmScheduler(this);
         notificationEnabled=isChecked;
         if(!isChecked){
-            getSharedPreferences(AppUtils.prefsName,0).edit().putBoolean(AppUtils.notificationKey,false).commit();
+            getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE).edit().putBoolean(AppUtils.notificationKey,false).commit();
             soundBox.setEnabled(false);
             vibrateBox.setEnabled(false);
             categorySpinner.setEnabled(false);
@@ -313,7 +311,7 @@ assets= getAssets();
             setRingtoneButton.setEnabled(false);
             scheduler.cancelAlarm();
         }else{
-            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,0).edit();
+            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE).edit();
             editor.putBoolean(AppUtils.notificationKey,true);
             vibrateBox.setEnabled(true);
             soundBox.setEnabled(true);
@@ -366,7 +364,7 @@ assets= getAssets();
         fontSizeText=(TextView)findViewById(R.id.fntSize);
 
 
-        final SharedPreferences prefs=getSharedPreferences(AppUtils.prefsName,0);
+        final SharedPreferences prefs=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE);
         // Defaults when nothing is stored: 21:30, notifications on, daily, RANDOM, Maritime.ttf,
         // size 31.
         hour=prefs.getInt(AppUtils.hoursKey,21);
@@ -496,7 +494,7 @@ assets= getAssets();
 
         }else if (id==R.id.apply){
             // Writes every in-memory setting in one commit.
-            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,0).edit();
+            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE).edit();
             ///save hours and minutes
             editor.putInt(AppUtils.hoursKey,hour);
             /// frequency selection
@@ -543,7 +541,7 @@ assets= getAssets();
         }else if(id==R.id.RESTORE){
             // Removed keys fall back to the defaults on the next read. The notification flag,
             // default sound, vibrate and jokes_bubble keys are left as they are.
-            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,0).edit();
+            final SharedPreferences.Editor editor=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE).edit();
             editor.putInt(AppUtils.hoursKey, 21);
             editor.putInt(AppUtils.minutesKey, 30);
             editor.remove(AppUtils.ringtoneKey);

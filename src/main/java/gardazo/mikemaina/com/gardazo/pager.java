@@ -81,7 +81,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
     JokePagerAdapter adapter;
     ShareController shareHelper;
     boolean autoScrolling = false;
-    String userAgent, source, category;
+    String filePath, shortKey, category;
     ShakeDetector shakeDetector;
     int delay = 5000;
     SensorManager sensorManager;
@@ -100,9 +100,9 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
      * The arguments are passed straight through to the database in this order. The field jokes is
      * also set as a side effect.
      */
-    ArrayList<SmsItem> loadJokes(String shortk, String ua, String r) {
+    ArrayList<SmsItem> loadJokes(String path, String key, String categoryName) {
         JokeDatabase db = new JokeDatabase(this, null, 0);
-        jokes = db.getJokes(shortk, ua, r);
+        jokes = db.getJokes(path, key, categoryName);
         return jokes;
     }
 
@@ -132,9 +132,9 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
 
     void showSwipeHint() {
         SharedPreferences prefs = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
-        boolean isFirst = prefs.getBoolean("learned_swipe", false);
+        boolean learnedSwipe = prefs.getBoolean("learned_swipe", false);
         // The hint is shown once. The flag is written right after, so later opens skip it.
-        if (!isFirst) {
+        if (!learnedSwipe) {
             //swipe hint
             TastyToast.makeText(this, "Hi, always swipe left or right to move to the next joke", 1, 1);
             prefs.edit().putBoolean("learned_swipe", true).commit();
@@ -151,7 +151,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 finish();
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
-                TastyToast.makeText(this, "CHANGES APPLIED", 0, 1);
+                TastyToast.makeText(this, "CHANGES APPLIED", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
             }
         }
     }
@@ -170,8 +170,8 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 // copy is updated in place; otherwise the adapter's own item becomes the cached
                 // entry.
                 if (jokeCache.containsKey(currentItem.getSmsId())) {
-                    SmsItem itemm = jokeCache.get(currentItem.getSmsId());
-                    itemm.setShareFlag("1");
+                    SmsItem cachedItem = jokeCache.get(currentItem.getSmsId());
+                    cachedItem.setShareFlag("1");
                 } else {
                     jokeCache.put(currentItem.getSmsId(), currentItem);
                 }
@@ -179,46 +179,46 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
 
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                String jokeee = adapter.getContent(viewPager.getCurrentItem());
+                String jokeText = adapter.getContent(viewPager.getCurrentItem());
                 String title = adapter.getTitle(viewPager.getCurrentItem());
                 if (title != null) {
                     if (!title.isEmpty()) {
-                        jokeee = title + System.getProperty("line.separator") + System.getProperty("line.separator") + jokeee;
+                        jokeText = title + System.getProperty("line.separator") + System.getProperty("line.separator") + jokeText;
                     }
                 }
                 // The regex matches a literal backslash followed by n, not a real newline. Stored
                 // text like "a\nb" with the two characters becomes two lines.
-                jokeee = jokeee.replaceAll("\\\\n", System.getProperty("line.separator"));
+                jokeText = jokeText.replaceAll("\\\\n", System.getProperty("line.separator"));
 
-                ClipData clipp;
+                ClipData clip;
                 // "<html" is matched in any case, but "</p>" only in lower case. Only text that
                 // matches is passed through Html.fromHtml.
-                if (jokeee.toLowerCase().contains("<html") || jokeee.contains("</p>")) {
-                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(Html.fromHtml(jokeee).toString(), this));
+                if (jokeText.toLowerCase().contains("<html") || jokeText.contains("</p>")) {
+                    clip = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(Html.fromHtml(jokeText).toString(), this));
                 } else {
-                    clipp = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(jokeee, this));
+                    clip = ClipData.newPlainText("JOKE BOOK", AppUtils.buildShareMessage(jokeText, this));
                 }
-                clipboard.setPrimaryClip(clipp);
-                TastyToast.makeText(pager.this, "Copied to clipboard", 0, 1);
+                clipboard.setPrimaryClip(clip);
+                TastyToast.makeText(pager.this, "Copied to clipboard", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                 break;
             case R.id.left:
-                int pCount = viewPager.getAdapter().getCount();
-                int cu = viewPager.getCurrentItem();
-                cu--;
+                int leftCount = viewPager.getAdapter().getCount();
+                int previousPage = viewPager.getCurrentItem();
+                previousPage--;
                 // Going left from the first page wraps to the last one.
-                if (cu < 0) {
-                    cu = pCount - 1;
-                    viewPager.setCurrentItem(cu);
+                if (previousPage < 0) {
+                    previousPage = leftCount - 1;
+                    viewPager.setCurrentItem(previousPage);
                 } else {
-                    viewPager.setCurrentItem(cu);
+                    viewPager.setCurrentItem(previousPage);
                 }
                 break;
             case R.id.right:
-                int pCou = viewPager.getAdapter().getCount();
+                int rightCount = viewPager.getAdapter().getCount();
                 int cur = viewPager.getCurrentItem();
                 cur++;
                 // Going right from the last page wraps to the first one.
-                if (pCou == cur || (cur > pCou)) {
+                if (rightCount == cur || (cur > rightCount)) {
                     cur = 0;
                     viewPager.setCurrentItem(cur);
                 } else {
@@ -226,21 +226,20 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 }
                 break;
             case R.id.random:
-                int pageCou = viewPager.getAdapter().getCount();
+                int randomCount = viewPager.getAdapter().getCount();
                 // Random.nextInt throws IllegalArgumentException when the bound is not positive,
                 // so this needs at least one page.
-                int nextRan = new Random().nextInt(pageCou);
-                viewPager.setCurrentItem(nextRan);
+                int randomPage = new Random().nextInt(randomCount);
+                viewPager.setCurrentItem(randomPage);
                 break;
             case R.id.play:
                 //play
                 SharedPreferences shr = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                 // The stored delay is in seconds. A stored 15 gives a 15000 ms period.
-                int delay_ = shr.getInt("delay", 5);
-                delay = delay_ * 1000;
+                delay = shr.getInt("delay", 5) * 1000;
                 if (autoScrolling) {
                     //stop
-                    TastyToast.makeText(pager.this, "AUTO PAGE SCROLL STOPED", 0, 5);
+                    TastyToast.makeText(pager.this, "AUTO PAGE SCROLL STOPED", TastyToast.LENGTH_SHORT, 5);
                     // The null check lets a stop run even when no timer was created. Timer and
                     // task are both cancelled and cleared, so the next start builds fresh ones.
                     if (autoScrollTimer != null) {
@@ -252,7 +251,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     autoScrolling = false;
                     playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_play_circle_outline, getApplicationContext(), R.color.outer));
                 } else {
-                    TastyToast.makeText(pager.this, "AUTO PAGE SCROLL STARTED", 0, 5);
+                    TastyToast.makeText(pager.this, "AUTO PAGE SCROLL STARTED", TastyToast.LENGTH_SHORT, 5);
                     autoScrolling = true;
                     //start
                     playButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_pause_circle_outline, getApplicationContext(), R.color.outer));
@@ -279,20 +278,19 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     };
                     autoScrollTimer = new Timer();
                     // The first advance comes 1000 ms after start, then one every delay ms. The
-                    // delay is re-read here with a default of 15 seconds, while onCreate uses a
-                    // default of 5.
+                    // delay is re-read here with the same default of 5 seconds as onCreate.
                     autoScrollTimer.scheduleAtFixedRate(autoScrollTask, 1000, delay);
                 }
                 break;
             case R.id.fava:
                 //hard code favourite
-                SmsItem currentItem_ = adapter.getJoke(viewPager.getCurrentItem());
-                currentItem_.setFavouriteFlag("1");
-                if (jokeCache.containsKey(currentItem_.getSmsId())) {
-                    SmsItem itemm = jokeCache.get(currentItem_.getSmsId());
-                    itemm.setFavouriteFlag("1");
+                SmsItem favItem = adapter.getJoke(viewPager.getCurrentItem());
+                favItem.setFavouriteFlag("1");
+                if (jokeCache.containsKey(favItem.getSmsId())) {
+                    SmsItem cachedItem = jokeCache.get(favItem.getSmsId());
+                    cachedItem.setFavouriteFlag("1");
                 } else {
-                    jokeCache.put(currentItem_.getSmsId(), currentItem_);
+                    jokeCache.put(favItem.getSmsId(), favItem);
                 }
                 //end hard code
                 int i = viewPager.getCurrentItem();
@@ -303,13 +301,13 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                     favourites.remove(jokes.get(i).getSmsId());
                     FavouriteStore store = new FavouriteStore();
                     store.removeFavourite(jokes.get(i).getSmsId(), this);
-                    TastyToast.makeText(pager.this, "UNFAVOURITED", 0, 4);
+                    TastyToast.makeText(pager.this, "UNFAVOURITED", TastyToast.LENGTH_SHORT, TastyToast.INFO);
                 } else {
                     jokes.get(i).setFavourite(true);
                     favourites.put(jokes.get(i).getSmsId(), "no use");
-                    FavouriteStore fae = new FavouriteStore();
-                    fae.addFavourite(jokes.get(i).getSmsId(), jokes.get(i).getFileName(), jokes.get(i).getContent(), this, jokes.get(i).getIndex(), jokes.get(i).getTitle());
-                    TastyToast.makeText(pager.this, "FAVOURITED", 0, 1);
+                    FavouriteStore store = new FavouriteStore();
+                    store.addFavourite(jokes.get(i).getSmsId(), jokes.get(i).getFileName(), jokes.get(i).getContent(), this, jokes.get(i).getIndex(), jokes.get(i).getTitle());
+                    TastyToast.makeText(pager.this, "FAVOURITED", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                 }
                 // The star icon is redrawn from the map after the toggle, so it always shows the
                 // stored state.
@@ -320,29 +318,29 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
                 }
                 break;
             case R.id.share:
-                SmsItem item__ = adapter.getJoke(viewPager.getCurrentItem());
-                item__.setShareFlag("1");
-                if (jokeCache.containsKey(item__.getSmsId())) {
-                    SmsItem itemm = jokeCache.get(item__.getSmsId());
-                    itemm.setShareFlag("1");
+                SmsItem shareItem = adapter.getJoke(viewPager.getCurrentItem());
+                shareItem.setShareFlag("1");
+                if (jokeCache.containsKey(shareItem.getSmsId())) {
+                    SmsItem cachedItem = jokeCache.get(shareItem.getSmsId());
+                    cachedItem.setShareFlag("1");
                 } else {
-                    jokeCache.put(item__.getSmsId(), item__);
+                    jokeCache.put(shareItem.getSmsId(), shareItem);
                 }
                 String joke = adapter.getContent(viewPager.getCurrentItem());
-                String ti = adapter.getTitle(viewPager.getCurrentItem());
-                if (ti != null) {
-                    if (!ti.isEmpty()) {
-                        joke = ti + System.getProperty("line.separator") + System.getProperty("line.separator") + joke;
+                String shareTitle = adapter.getTitle(viewPager.getCurrentItem());
+                if (shareTitle != null) {
+                    if (!shareTitle.isEmpty()) {
+                        joke = shareTitle + System.getProperty("line.separator") + System.getProperty("line.separator") + joke;
                     }
                 }
                 joke = joke.replaceAll("\\\\n", System.getProperty("line.separator"));
-                String jj;
+                String shareText;
                 if (joke.toLowerCase().contains("<html") || joke.contains("</p>")) {
-                    jj = AppUtils.stripHtml(joke);
+                    shareText = AppUtils.stripHtml(joke);
                 } else {
-                    jj = joke;
+                    shareText = joke;
                 }
-                shareHelper.share(bannerLayout, jj, pager.this);
+                shareHelper.share(bannerLayout, shareText, pager.this);
                 break;
             case R.id.open:
                 actionBar.show();
@@ -391,13 +389,13 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         showSwipeHint();
         category = m.getString(AppUtils.categoryKey);
 
-        userAgent = m.getString(AppUtils.fileKey);
+        filePath = m.getString(AppUtils.fileKey);
         // Every "mikemaina/" is stripped first and then one is prefixed, so "x" and "mikemaina/x"
         // both end up as "mikemaina/x".
-        userAgent = userAgent.replaceAll("mikemaina/", "");
-        userAgent = "mikemaina/" + userAgent;
+        filePath = filePath.replaceAll("mikemaina/", "");
+        filePath = "mikemaina/" + filePath;
 
-        source = m.getString(AppUtils.shortKeyKey);
+        shortKey = m.getString(AppUtils.shortKeyKey);
 
         bannerLayout = (RelativeLayout) findViewById(R.id.bann);
         rightButton = (ImageButton) findViewById(R.id.right);
@@ -409,8 +407,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         leftButton = (ImageButton) findViewById(R.id.left);
         randomButton = (ImageButton) findViewById(R.id.random);
 
-        FavouriteStore f = new FavouriteStore();
-        favourites = f.getFavourites(this);
+        favourites = new FavouriteStore().getFavourites(this);
 
         //  SEt Icons
         copyButton.setImageDrawable(AppUtils.createIconDrawable(MaterialDesignIconic.Icon.gmi_copy, this, R.color.outer));
@@ -472,9 +469,9 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
     @Override
     protected void onDestroy() {
         Log.e("destroyed", jokeId);
-        SharedPreferences shrx = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
         // The last viewed page is stored per joke id under "item_id_" + jokeId.
-        shrx.edit().putInt("item_id_" + jokeId, viewPager.getCurrentItem()).commit();
+        settings.edit().putInt("item_id_" + jokeId, viewPager.getCurrentItem()).commit();
         if (shakeEnabled) {
         }
         if (adView != null) adView.destroy();
@@ -610,7 +607,7 @@ public class pager extends AppCompatActivity implements View.OnClickListener, Sh
         protected Object doInBackground(Object[] params) {
             //start sync
             new SmsSyncManager().startSync(getApplicationContext());
-            jokes = loadJokes(userAgent, source, category);
+            jokes = loadJokes(filePath, shortKey, category);
 
             adapter = new JokePagerAdapter(pager.this, getSupportFragmentManager(), jokes);
             return null;

@@ -115,7 +115,7 @@ public class AlarmScheduler {
 
         AlarmManager alarmMgr=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
-        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,0);
+        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,Context.MODE_PRIVATE);
         // The toast with the time until the next notification is shown only when this preference
         // is true.
         boolean toastFlag=preferences.getBoolean(AppUtils.alarmKey,AppUtils.flag);

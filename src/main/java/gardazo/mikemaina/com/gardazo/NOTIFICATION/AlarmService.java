@@ -43,14 +43,14 @@ public class AlarmService extends Service {
         scheduler.scheduleAlarm();
 
 
-        String path = null,shortKey = null; int smsId=0;
+        String path = null,shortKey = null; int catId=0;
 
         NotificationHelper notificationHelper = new NotificationHelper(this);
 
 
 
         //get the category (the user picked category)
-        final SharedPreferences preferences=getSharedPreferences(AppUtils.prefsName,0);
+        final SharedPreferences preferences=getSharedPreferences(AppUtils.prefsName,MODE_PRIVATE);
         // "random" is the default when the user has not picked a category.
         String sentCategory=preferences.getString(AppUtils.categoryKey,"random");
 
@@ -65,8 +65,7 @@ public class AlarmService extends Service {
 
         //Remove hidden SMS
 
-        HiddenSmsStore hiddenSmsStore=new HiddenSmsStore();
-        List<String> hiddenIds=hiddenSmsStore.getHiddenIds(this);
+        List<String> hiddenIds=new HiddenSmsStore().getHiddenIds(this);
         // Only the first entry matching each hidden id is removed. The break leaves the for-each
         // loop right after the removal, so the list is never modified while its iterator is still
         // in use.
@@ -99,7 +98,7 @@ public class AlarmService extends Service {
                     categoryToShow=mainSms.getContent();
                     done=true;
                     path=mainSms.getPath();
-                    smsId=Integer.parseInt(mainSms.getSmsId());
+                    catId=Integer.parseInt(mainSms.getSmsId());
                     break;
 
 
@@ -116,7 +115,7 @@ public class AlarmService extends Service {
 
                 shortKey = randomSms.getKey();
 
-                smsId=Integer.parseInt(randomSms.getSmsId());
+                catId=Integer.parseInt(randomSms.getSmsId());
 
                 categoryToShow = randomSms.getContent();
 
@@ -184,7 +183,7 @@ public class AlarmService extends Service {
 
                 shortKey = randomSms.getKey();
 
-                smsId=Integer.parseInt(randomSms.getSmsId());
+                catId=Integer.parseInt(randomSms.getSmsId());
 
                 categoryToShow = randomSms.getContent();
 
@@ -213,7 +212,7 @@ public class AlarmService extends Service {
         // The entry's id is passed as the catId argument, and the item's own id is passed as
         // smsId.
         notificationHelper.showNotification(itemToShow.getContent(), categoryToShow, Integer.parseInt(itemToShow.getSmsId())
-                ,itemToShow.getIndex(),path,shortKey,smsId,itemToShow.getTitle());
+                ,itemToShow.getIndex(),path,shortKey,catId,itemToShow.getTitle());
 
         stopSelf();
 

@@ -15,7 +15,7 @@ public class BootCompleteShowNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,0);
+        SharedPreferences preferences=context.getSharedPreferences(AppUtils.prefsName,Context.MODE_PRIVATE);
 
         boolean notificationFlag=preferences.getBoolean(AppUtils.notificationKey,false);
 

@@ -144,7 +144,7 @@ public class NotificationHelper {
 
         // Example: category "LOVE" with the default type "DAY" gives "LOVE JOKE OF THE DAY" after
         // upper-casing.
-        String joke = category + " JOKE OF THE " + context.getSharedPreferences(AppUtils.prefsName, 0).getString(AppUtils.smsTypeKey, "DAY");
+        String title = category + " JOKE OF THE " + context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getString(AppUtils.smsTypeKey, "DAY");
 
         final NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -160,10 +160,10 @@ public class NotificationHelper {
 
 
 
-        boolean defaultSound = context.getSharedPreferences(AppUtils.prefsName, 0).getBoolean(AppUtils.defaultSoundKey, true);
+        boolean defaultSound = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getBoolean(AppUtils.defaultSoundKey, true);
 
 
-        String headerTitle = joke.toUpperCase();
+        String headerTitle = title.toUpperCase();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
@@ -172,8 +172,7 @@ public class NotificationHelper {
 
         // A missing large icon does not stop the notification from being posted.
         try {
-            Bitmap icon = loadIcon();
-            builder.setLargeIcon(icon);
+            builder.setLargeIcon(loadIcon());
         } catch (Exception e) {
         }
 
@@ -209,7 +208,7 @@ public class NotificationHelper {
         //set flag
 
 
-        if (context.getSharedPreferences(AppUtils.prefsName, 0).getBoolean("vibrate", false)) {
+        if (context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getBoolean("vibrate", false)) {
             // Vibration and lights are set only when the user's vibrate setting is on.
             builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
@@ -223,7 +222,7 @@ public class NotificationHelper {
             builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify));
         } else {
 
-            String value = context.getSharedPreferences(AppUtils.prefsName, 0).getString(AppUtils.ringtoneKey, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
+            String value = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getString(AppUtils.ringtoneKey, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
 
 
             if (value != null) {
@@ -236,12 +235,11 @@ public class NotificationHelper {
             }
         }
 
-        Notification sendNotification = builder.build();
 
 
         // Posted under the id chosen in the constructor. An earlier notification is replaced only
         // if the random ids collide.
-        mgr.notify(notificationId, sendNotification);
+        mgr.notify(notificationId, builder.build());
 
 
     }

@@ -47,8 +47,7 @@ public class RelativeTime {
         }
         if (month == 2) {
 
-            int yearTest = year % 4;
-            if (yearTest == 0) {
+            if (year % 4 == 0) {
                 days = leapFebruaryDays;
             } else {
                 days = februaryDays;
@@ -163,11 +162,10 @@ public class RelativeTime {
 
                         year = now.get(Calendar.YEAR);
 
-                        int yearTest = year;
 
                         int presentDay = now.get(Calendar.DAY_OF_YEAR);
 
-                        if ((yearTest % 4) == 0) {
+                        if ((year % 4) == 0) {
 
                             daysInYear = 366;
                         } else {
@@ -202,9 +200,8 @@ public class RelativeTime {
                             if (daysLeftInYear <= 0) {
                                 year++;
 
-                                yearTest = year;
 
-                                if ((yearTest % 4) == 0) {
+                                if ((year % 4) == 0) {
                                     daysLeftInYear = 366;
                                 } else {
                                     daysLeftInYear = 365;

@@ -29,7 +29,7 @@ public class Share extends Service {
 
         //get data from bundle
         int notifID = 3069;
-        int specialID = intent.getExtras().getInt("id", notifID);
+        int notificationId = intent.getExtras().getInt("id", notifID);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Clears every notification of this app, not only the one whose id was sent.
         manager.cancelAll();

@@ -58,7 +58,7 @@ public class favor extends Service {
 
         }
 
-        TastyToast.makeText(getApplicationContext(), "SMS FAVOURITED", 0, 1);
+        TastyToast.makeText(getApplicationContext(), "SMS FAVOURITED", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 
         stopForeground(true);
 

@@ -128,7 +128,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         ControllerDbHelper controllerDbHelper =new ControllerDbHelper(context);
         Log.e("i am in","ss"+entries.size());
 
-        HashMap<String,Integer> ratings = new HashMap<>();
+        HashMap<String,Integer> clickCounts = new HashMap<>();
         controllerDbHelper.openDatabase();
         Cursor cursor=null;
         cursor = database.rawQuery("select * from my_categories ",null);
@@ -136,22 +136,22 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         {
             while(cursor.moveToNext())
             {
-                int status = cursor.getInt(cursor.getColumnIndex("click_count"));
-                int votes2 = cursor.getInt(cursor.getColumnIndex(isFromMe));
+                int count = cursor.getInt(cursor.getColumnIndex("click_count"));
+                int localCount = cursor.getInt(cursor.getColumnIndex(isFromMe));
                 // A click_count of 0 falls back to the local count kept in is_fro_me, e.g.
                 // click_count 0 and is_fro_me 3 gives 3.
-                if(status==0)
+                if(count==0)
                 {
-                    status=votes2;
+                    count=localCount;
                 }
-                ratings.put(cursor.getString(cursor.getColumnIndex(smsId)), status);
+                clickCounts.put(cursor.getString(cursor.getColumnIndex(smsId)), count);
             }
             cursor.close();
         }
         for(SmsBackupEntry smsEntry:entries)
         {
             try{
-                smsEntry.setOrder(ratings.get(smsEntry.getSmsId()));
+                smsEntry.setOrder(clickCounts.get(smsEntry.getSmsId()));
                 Log.e("rating",smsEntry.getSmsId());
             }
             catch(Exception e)
@@ -172,7 +172,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
      */
     public static void encryptAndSaveCategories(Context context,HashMap<String,SmsItem>smsItems)
     {
-        ArrayList<SmsItem> smsItems1 = new ArrayList<>();
+        ArrayList<SmsItem> itemsToSave = new ArrayList<>();
         ArrayList<String> plainTexts = new ArrayList<>();
         for(String pos:smsItems.keySet())
         {
@@ -202,14 +202,14 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
-            smsItems1.add(smsItem);
+            itemsToSave.add(smsItem);
         }
         // The cache is cleared even when the map is empty and nothing gets saved.
         pager.jokeCache.clear();
-        saveSmses(smsItems1,context);
-        for(int i=0;i<smsItems1.size();i++)
+        saveSmses(itemsToSave,context);
+        for(int i=0;i<itemsToSave.size();i++)
         {
-            smsItems1.get(i).setContent(plainTexts.get(i));
+            itemsToSave.get(i).setContent(plainTexts.get(i));
         }
 
 
@@ -337,11 +337,11 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         Cursor cursor = null;
 
         cursor = database.rawQuery("select rating from TIME_TRAVEL where sms_id=?", new String[]{String.valueOf(smsId1)});
-        float shares_t = 0;
+        float storedRating = 0;
         if(cursor!=null && cursor.getCount() > 0)
         {
             cursor.moveToNext();
-            shares_t = cursor.getFloat(cursor.getColumnIndex("rating"));
+            storedRating = cursor.getFloat(cursor.getColumnIndex("rating"));
             cursor.close();
             cursor = null;
         }
@@ -351,7 +351,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
         {
             cursor.close();
         }
-        return shares_t;
+        return storedRating;
     }
 
 
@@ -404,13 +404,13 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
 
 
 
-        ArrayList<String> strings = new HiddenSmsStore().getHiddenIds(context);
+        ArrayList<String> hiddenIds = new HiddenSmsStore().getHiddenIds(context);
         ArrayList<String> toHide = new ArrayList<>();
 
         for(SmsBackupEntry backupEntry:smsBackupEntries)
         {
             // Hidden ids are compared against trimmed entry ids.
-            if(strings.contains(backupEntry.getSmsId().trim()))
+            if(hiddenIds.contains(backupEntry.getSmsId().trim()))
             {
                 // Hiding works per category, so one hidden entry hides all rows that share its
                 // category id.
@@ -497,12 +497,12 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
 
             cursor = database.rawQuery(query, new String[]{String.valueOf(smsItem.getSmsId())});
             boolean hasFound = false;
-            int shares_t = 0;
+            int localCount = 0;
             if(cursor!=null && cursor.getCount() > 0)
             {
                 hasFound = true;
                 cursor.moveToNext();
-                shares_t = cursor.getInt(cursor.getColumnIndex(isFromMe));
+                localCount = cursor.getInt(cursor.getColumnIndex(isFromMe));
                 cursor.close();
                 cursor = null;
             }
@@ -514,9 +514,9 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
 
             if(hasFound==true)
             {
-                shares_t = shares_t+1;
+                localCount = localCount+1;
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(isFromMe,shares_t);
+                contentValues.put(isFromMe,localCount);
                 // Resetting the sent flag queues the updated count for getPendingCategories.
                 contentValues.put(sentToServer,0);
                 database.update("my_categories",contentValues, smsId+"=?",new String[]{String.valueOf(smsItem.getSmsId())});
@@ -726,7 +726,7 @@ public class ControllerDbHelper  extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops both tables, losing all ratings, counts and sync flags.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS TIME_TRAVEL");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS my_categories");

@@ -79,13 +79,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         loadCatalog();
         filterCategories();
         Collections.sort(searchable, SmsBackupEntry.orderDescending);
-        int popCat = 0;
+        int topCount = 0;
         // Takes the first six entries by orderDescending, or all of them if there are fewer.
         for (SmsBackupEntry category : searchable) {
             if (!excludedIds.contains(category.getSmsId())) {
                 topCategoryNames.add(category.getContent());
-                popCat++;
-                if (popCat == 6)
+                topCount++;
+                if (topCount == 6)
                     break;
             }
         }
@@ -167,7 +167,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * follows whatever list is current. A non-numeric id throws at parseInt.
      */
     public void bindCategory(final CategoryViewHolder holder, final int position) {
-        SmsBackupEntry labels = categories.get(position);
+        SmsBackupEntry category = categories.get(position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -202,11 +202,11 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         // A checked entry is a featured one. It uses the second layout, and its size field holds a
         // drawable resource id.
-        if (labels.isChecked()) {
+        if (category.isChecked()) {
             holder.mainLayout.setVisibility(View.GONE);
             holder.secondLayout.setVisibility(View.VISIBLE);
-            holder.categoryImage.setImageDrawable(ContextCompat.getDrawable(activity, labels.getSize()));
-            holder.subtitleText.setText(labels.getContent());
+            holder.categoryImage.setImageDrawable(ContextCompat.getDrawable(activity, category.getSize()));
+            holder.subtitleText.setText(category.getContent());
             holder.subtitleText.setTypeface(bodyFont, Typeface.BOLD);
             holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         } else {
@@ -218,7 +218,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             holder.total.setTypeface(headingFont, Typeface.BOLD);
             holder.titleText.setTypeface(bodyFont, Typeface.BOLD);
             holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-            String categoryName = labels.getContent();
+            String categoryName = category.getContent();
             if (categoryName.toLowerCase().contains("john") || categoryName.toLowerCase().contains("blonde") ||
                     categoryName.toLowerCase().contains("lawyer") || categoryName.toLowerCase().contains("police")
                     || categoryName.toLowerCase().contains("marriage") || categoryName.toLowerCase().contains("doctors")) {
@@ -229,10 +229,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             if (this.searching) {
                 holder.titleText.setText(this.highlightQuery(categoryName));
             } else {
-                holder.titleText.setText(labels.getContent());
+                holder.titleText.setText(category.getContent());
 
             }
-            holder.total.setText(labels.getTotal() + " JOKES");
+            holder.total.setText(category.getTotal() + " JOKES");
             holder.titleText.setTag(R.id.catr, position);
 
         }
@@ -243,13 +243,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
      * and empty content.
      */
     void submitCategory(SmsBackupEntry entry) {
-        SmsItem dign = new SmsItem();
-        dign.setSmsId(entry.getSmsId());
-        dign.setIndex("0");
-        dign.setFileName(entry.getContent());
-        dign.setContent("");
+        SmsItem categoryItem = new SmsItem();
+        categoryItem.setSmsId(entry.getSmsId());
+        categoryItem.setIndex("0");
+        categoryItem.setFileName(entry.getContent());
+        categoryItem.setContent("");
         ArrayList<SmsItem> items = new ArrayList<>();
-        items.add(dign);
+        items.add(categoryItem);
         ControllerDbHelper.saveCategories(items, activity);
     }
 
@@ -280,7 +280,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 span.setSpan(new UnderlineSpan(), fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foreSpan =
-                        new ForegroundColorSpan(0xFFFFFFFF);
+                        new ForegroundColorSpan(Color.WHITE);
                 span.setSpan(foreSpan, fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -341,8 +341,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void loadCatalog() {
         catalog = new JokeDatabase(activity, null, 0).getCategories(AppUtils.titleFontFile, AppUtils.filePrefix);
-        HiddenSmsStore hiddenSmsStore = new HiddenSmsStore();
-        excludedIds = hiddenSmsStore.getHiddenIds(activity);
+        excludedIds = new HiddenSmsStore().getHiddenIds(activity);
     }
 
     /**

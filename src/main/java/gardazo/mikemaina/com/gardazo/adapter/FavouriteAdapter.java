@@ -63,7 +63,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         allJokes = jokes;
         // An empty list only raises a toast. The adapter still works and reports zero items.
         if (jokes.size() <= 0)
-            TastyToast.makeText(context, "YOU HAVE NOT FAVOURITED ANY JOKE YET", 0, 4);
+            TastyToast.makeText(context, "YOU HAVE NOT FAVOURITED ANY JOKE YET", TastyToast.LENGTH_SHORT, TastyToast.INFO);
 
     }
 
@@ -102,8 +102,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.content_favourite, parent, false);
 
-        FavouriteViewHolder vh = new FavouriteViewHolder(itemView);
-        return vh;
+        return new FavouriteViewHolder(itemView);
     }
 
 
@@ -137,7 +136,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A full refresh rebinds every visible row, so each card's position tag matches
                 // the shortened list.
                 notifyDataSetChanged();
-                TastyToast.makeText(context, "JOKE UNFAVOURITED", 0, 4);
+                TastyToast.makeText(context, "JOKE UNFAVOURITED", TastyToast.LENGTH_SHORT, TastyToast.INFO);
                 // Passes the remaining count with a fixed suffix. For example, 2 favourites left
                 // gives "2 JOKE".
                 actionBar.setSubtitle(allJokes.size() + " JOKE");
@@ -148,22 +147,22 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (item.getTitle().toString().equalsIgnoreCase("copy")) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
-                String jode = jokes.get(position).getContent();
+                String copyText = jokes.get(position).getContent();
                 String title = jokes.get(position).getTitle();
                 // A non-blank title is put first, followed by two line separators, then the body.
                 if (title != null && !title.isEmpty())
-                    jode = title + System.getProperty("line.separator") + System.getProperty("line.separator") + jode;
+                    copyText = title + System.getProperty("line.separator") + System.getProperty("line.separator") + copyText;
                 // Turns the literal two-character sequence backslash-n into real line breaks.
-                jode = jode.replaceAll("\\\\n", System.getProperty("line.separator"));
+                copyText = copyText.replaceAll("\\\\n", System.getProperty("line.separator"));
                 // HTML is stripped only if the text contains "<html" (any case) or "</p>" (exact
                 // case). Otherwise the text is copied as is.
-                CharSequence toUse = jode.toLowerCase().contains("<html") || jode.contains("</p>") ? AppUtils.stripHtml(jode) : jode;
+                CharSequence toUse = copyText.toLowerCase().contains("<html") || copyText.contains("</p>") ? AppUtils.stripHtml(copyText) : copyText;
 
                 // The copied text always ends with a line separator and the R.string.append text.
                 ClipData clip = ClipData
                         .newPlainText("Joke BOOK", toUse + System.getProperty("line.separator") + context.getString(R.string.append));
                 clipboard.setPrimaryClip(clip);
-                TastyToast.makeText(context, "Copied to clipboard ", 0, 1);
+                TastyToast.makeText(context, "Copied to clipboard ", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
             }
 
 
@@ -184,7 +183,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void bindJoke(final FavouriteViewHolder holder, final int position) {
 
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.prefsName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
         JokeAdapter.applyCardStyle(holder.itemView, context);
 
         int pagerBackGroundColor = preferences.getInt("pager" + "_colorbackround",
@@ -200,7 +199,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ContextCompat.getColor(context, R.color.title));
 
         String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
-        int italics = preferences.getInt("pager" + "_style", 1);
+        int fontStyle = preferences.getInt("pager" + "_style", 1);
         int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
 
         holder.cardView.setCardBackgroundColor(pagerBackGroundColor);
@@ -211,7 +210,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /*
         Setting the appropriate font
          */
-        AppUtils.applyFontStyle(holder.bodyView, italics, font, context);
+        AppUtils.applyFontStyle(holder.bodyView, fontStyle, font, context);
 
         // Removes the fixed marker string and turns literal backslash-n sequences into line breaks
         // before the length checks below.

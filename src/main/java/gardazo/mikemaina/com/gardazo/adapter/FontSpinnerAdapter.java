@@ -25,21 +25,21 @@ public class FontSpinnerAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        TextView main_text = (TextView) super.getView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) super.getView(position, convertView, parent);
         // A Typeface is created from assets on every call. A name with no matching asset file
         // makes createFromAsset throw here.
-        main_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(position)));
-        main_text.setText(fontNames.get(position));
-        return main_text;
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(position)));
+        textView.setText(fontNames.get(position));
+        return textView;
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        TextView main_text = (TextView) super.getView(pos, cnvtView, prnt);
-        main_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(pos)));
-        main_text.setText(fontNames.get(pos));
-        return main_text;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView textView = (TextView) super.getView(position, convertView, parent);
+        textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames.get(position)));
+        textView.setText(fontNames.get(position));
+        return textView;
     }
 
 }

@@ -69,8 +69,8 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
     String searchQuery = "";
     boolean searching = false;
 
-    public JokeAdapter(final AppCompatActivity activity, ArrayList<SmsBackupEntry> categories1, String bookTitle) {
-        this.categories = categories1;
+    public JokeAdapter(final AppCompatActivity activity, ArrayList<SmsBackupEntry> categories, String bookTitle) {
+        this.categories = categories;
         this.shareHelper = new ShareController(activity);
         this.bookTitle = bookTitle;
         //get user settings
@@ -99,8 +99,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
         // the full set for getAllItems to hand back.
         allItems = items;
 
-        FavouriteStore mFavouriteStore = new FavouriteStore();
-        favourites = mFavouriteStore.getFavourites(activity);
+        favourites = new FavouriteStore().getFavourites(activity);
     }
 
     static void applyCardStyle(View view, Context context) {
@@ -145,7 +144,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
                     spannable.setSpan(new ForegroundColorSpan(Color.WHITE), startSearchQuery, endSearchQuery, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     String sub = input.substring(0, endSearchQuery);
                     repBuilder = new StringBuilder();
-                    for (int is = 0; is < searchQuery.length(); is++) {
+                    for (int i = 0; i < searchQuery.length(); i++) {
                         repBuilder.append("<");
                     }
                     sub = sub.replace(searchQuery, repBuilder.toString());
@@ -253,8 +252,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
     public void reloadItems(SyncCallback callback) {
         items = ControllerDbHelper.getSmsToShow(activity, categories);
         allItems = items;
-        FavouriteStore mFavouriteStore = new FavouriteStore();
-        favourites = mFavouriteStore.getFavourites(activity);
+        favourites = new FavouriteStore().getFavourites(activity);
         callback.onSyncDone();
     }
 
@@ -312,8 +310,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        JokeViewHolder myViewHolder = createJokeHolder(parent, viewType);
-        return myViewHolder;
+        return createJokeHolder(parent, viewType);
     }
 
     /**

@@ -69,14 +69,14 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
     public JokeListAdapter(AppCompatActivity act, String file, String smsid, String id) {
 
         shareHelper = new ShareController(act);
-        SharedPreferences shredPrefs = act.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
-        titleBackgroundColor = shredPrefs.getInt("titlefontb", ContextCompat.getColor(act, R.color.titlebackground));
-        titleColor = shredPrefs.getInt("titlefont", ContextCompat.getColor(act, R.color.title));
-        pagerBackgroundColor = shredPrefs.getInt("pager" + "_colorbackround", ContextCompat.getColor(act, R.color.pagerdefault));
-        pagerForegroundColor = shredPrefs.getInt("pager" + "_colorforeround", ContextCompat.getColor(act, R.color.pagerforeground));
-        pagerFont = shredPrefs.getString("pager" + "_font", AppUtils.defaultFontFile);
-        pagerStyle = shredPrefs.getInt("pager" + "_style", 1);
-        pagerFontSize = shredPrefs.getInt("pager" + "_fontSize", AppUtils.maxItems);
+        SharedPreferences sharedPrefs = act.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
+        titleBackgroundColor = sharedPrefs.getInt("titlefontb", ContextCompat.getColor(act, R.color.titlebackground));
+        titleColor = sharedPrefs.getInt("titlefont", ContextCompat.getColor(act, R.color.title));
+        pagerBackgroundColor = sharedPrefs.getInt("pager" + "_colorbackround", ContextCompat.getColor(act, R.color.pagerdefault));
+        pagerForegroundColor = sharedPrefs.getInt("pager" + "_colorforeround", ContextCompat.getColor(act, R.color.pagerforeground));
+        pagerFont = sharedPrefs.getString("pager" + "_font", AppUtils.defaultFontFile);
+        pagerStyle = sharedPrefs.getInt("pager" + "_style", 1);
+        pagerFontSize = sharedPrefs.getInt("pager" + "_fontSize", AppUtils.maxItems);
 
 
         activity = act;
@@ -140,7 +140,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
                 span.setSpan(new UnderlineSpan(), fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan foreSpan =
-                        new ForegroundColorSpan(0xFFFFFFFF);
+                        new ForegroundColorSpan(Color.WHITE);
                 span.setSpan(foreSpan, fstart, fend,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Each found occurrence is overwritten with the same number of '<' characters ('>'
@@ -198,7 +198,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
                     favouriteStore.removeFavourite(jokes.get(position).getSmsId(), activity);
                     TastyToast.makeText(activity,
                             "UNFAVOURITED",
-                            0, 4);
+                            TastyToast.LENGTH_SHORT, TastyToast.INFO);
                 } else {
                     this.jokes.get(position).setChecked(true);
                     this.favourites.put(jokes.get(position).getSmsId(), "no use");
@@ -207,7 +207,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
                             jokes.get(position).getContent(), activity, jokes.get(position).getIndex(), jokes.get(position).getTitle());
                     TastyToast.makeText(activity,
                             "FAVOURITED",
-                            0, 1);
+                            TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
                 }
 
             } else if (action.getTitle().toString().equalsIgnoreCase("share")) {
@@ -247,7 +247,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
                 clipboard.setPrimaryClip(clip);
                 TastyToast.makeText(activity,
                         "Copied to clipboard ",
-                        0, 1);
+                        TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
             }
         }
 
@@ -319,14 +319,14 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
             @Override
             public void onClick(View v) {
                 InterstitialManager.tick(activity);
-                Bundle bu = new Bundle();
-                bu.putString(AppUtils.categoryKey, jokeItem.getContent());
-                bu.putString(AppUtils.fileKey, jokeItem.getPath());
-                bu.putString(AppUtils.shortKeyKey, jokeItem.getKey());
-                bu.putString(AppUtils.idKey, jokeItem.getSmsId());
-                bu.putInt(AppUtils.positionKey, index);//actual index
+                Bundle extras = new Bundle();
+                extras.putString(AppUtils.categoryKey, jokeItem.getContent());
+                extras.putString(AppUtils.fileKey, jokeItem.getPath());
+                extras.putString(AppUtils.shortKeyKey, jokeItem.getKey());
+                extras.putString(AppUtils.idKey, jokeItem.getSmsId());
+                extras.putInt(AppUtils.positionKey, index);//actual index
                 Intent pagerIntent = new Intent(activity, pager.class);
-                pagerIntent.putExtras(bu);
+                pagerIntent.putExtras(extras);
                 activity.startActivity(pagerIntent);
                 activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
 

@@ -52,7 +52,7 @@ public class JokePageFragment extends Fragment {
                 ContextCompat.getColor(getActivity(), R.color.title));
 
         String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
-        int italics = preferences.getInt("pager" + "_style", 1);
+        int fontStyle = preferences.getInt("pager" + "_style", 1);
         int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
 
         // JokePagerAdapter never puts "top" in the arguments, so pages built there get false.
@@ -105,15 +105,15 @@ public class JokePageFragment extends Fragment {
             }
         });
 
-        final SmsItem serializable = (SmsItem) getArguments().getSerializable("object");
+        final SmsItem smsItem = (SmsItem) getArguments().getSerializable("object");
         // The stored rating is the starting value. A cached item overrides it with the number held
         // in its date field. An unparseable or null cached value keeps the stored rating.
-        float f = ControllerDbHelper.getRating(getActivity(), serializable.getSmsId());
-        if (pager.jokeCache.containsKey(serializable.getSmsId())) {
-            String s = pager.jokeCache.get(serializable.getSmsId()).getDate();
-            if (s != null) {
+        float rating = ControllerDbHelper.getRating(getActivity(), smsItem.getSmsId());
+        if (pager.jokeCache.containsKey(smsItem.getSmsId())) {
+            String cachedRating = pager.jokeCache.get(smsItem.getSmsId()).getDate();
+            if (cachedRating != null) {
                 try {
-                    f = Float.parseFloat(s);
+                    rating = Float.parseFloat(cachedRating);
                 } catch (Exception e) {
 
 
@@ -122,9 +122,9 @@ public class JokePageFragment extends Fragment {
         }
         // Ratings are 1-based while smile indices are 0-based, and the cast truncates. For
         // example, 3.7 becomes 3, which selects smile 2.
-        int  rate = (int) f - 1;
+        int  rate = (int) rating - 1;
         smileRating.setSelectedSmile(rate);
-        f = rate;
+        rating = rate;
         smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
             @Override
             public void onSmileySelected(int i, boolean b) {
@@ -132,11 +132,11 @@ public class JokePageFragment extends Fragment {
                     AppUtils.vibrate(getActivity(), 0.001);
                     // Saves the index as a 1-based rating in text form; index 4 is stored as "5".
                     // An item not yet in the cache is added to it with this rating.
-                    serializable.setDate("" + (i + 1));
-                    if (pager.jokeCache.containsKey(serializable.getSmsId())) {
-                        pager.jokeCache.get(serializable.getSmsId()).setDate("" + (i + 1));
+                    smsItem.setDate("" + (i + 1));
+                    if (pager.jokeCache.containsKey(smsItem.getSmsId())) {
+                        pager.jokeCache.get(smsItem.getSmsId()).setDate("" + (i + 1));
                     } else
-                        pager.jokeCache.put(serializable.getSmsId(), serializable);
+                        pager.jokeCache.put(smsItem.getSmsId(), smsItem);
                 }
             }
         });
@@ -159,12 +159,12 @@ public class JokePageFragment extends Fragment {
         }
 
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.scroll);
-        textView.setText(serializable.getContent());
+        textView.setText(smsItem.getContent());
         layout.setBackgroundColor(backGroundColor);
         textView.setTextColor(foreGroundColor);
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        AppUtils.applyFontStyle(textView, italics, font, getActivity());
+        AppUtils.applyFontStyle(textView, fontStyle, font, getActivity());
         return view;
     }
 

@@ -37,7 +37,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
     Dialog dialog;
     String prefKey;
 
-    public ShareAdapter(Context context, RelativeLayout layout, Dialog myDialog, String prefKey) {
+    public ShareAdapter(Context context, RelativeLayout layout, Dialog dialog, String prefKey) {
         this.context = context;
         this.layout = layout;
         shareTargets = new ArrayList<>();
@@ -45,7 +45,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
         // and there are no rows to click until onPostExecute runs on the main thread after this
         // constructor returns.
         new LoadShareTargetsTask().execute();
-        this.dialog = myDialog;
+        this.dialog = dialog;
         this.prefKey = prefKey;
     }
 
@@ -57,8 +57,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
     public ShareViewHolder createShareHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.action_item, parent, false);
-        ShareViewHolder viewHolder = new ShareViewHolder(view);
-        return viewHolder;
+        return new ShareViewHolder(view);
     }
 
     @Override
@@ -85,11 +84,11 @@ public class ShareAdapter extends RecyclerView.Adapter {
                     // the 5th successful share on, every further share overwrites prefKey +
                     // "_date" with the current time, so the 6th share moves the date forward
                     // again.
-                    int count = context.getSharedPreferences(AppUtils.prefsName, 0).getInt(prefKey + "_target", 0);
+                    int count = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getInt(prefKey + "_target", 0);
                     count++;
-                    context.getSharedPreferences(AppUtils.prefsName, 0).edit().putInt(prefKey + "_target", count).commit();
+                    context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).edit().putInt(prefKey + "_target", count).commit();
                     if (count >= 5) {// record the date once the share count reaches 5
-                        context.getSharedPreferences(AppUtils.prefsName, 0).edit().putLong(prefKey + "_date", Calendar.getInstance().getTimeInMillis()).commit();
+                        context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).edit().putLong(prefKey + "_date", Calendar.getInstance().getTimeInMillis()).commit();
                     }
                 } catch (Exception e) {
                 }
@@ -101,8 +100,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        ShareViewHolder myViewHolder = createShareHolder(parent, viewType);
-        return myViewHolder;
+        return createShareHolder(parent, viewType);
     }
 
     static class ShareViewHolder extends RecyclerView.ViewHolder {
@@ -133,17 +131,17 @@ public class ShareAdapter extends RecyclerView.Adapter {
             final String appName = (String) pm.getApplicationLabel(ri.activityInfo.applicationInfo);
             final Drawable icon = ri.activityInfo.loadIcon(pm);
             final String pkg = ri.activityInfo.packageName;
-            final String summary = ri.activityInfo.name;
-            final String doer = ri.loadLabel(pm).toString();
+            final String className = ri.activityInfo.name;
+            final String label = ri.loadLabel(pm).toString();
             // Packages whose names contain "google" or "bluetooth" are dropped. The Gmail package
             // contains "google", so the check below is its only way in and it is never added
             // twice.
             if (!pkg.toLowerCase().contains("google") && !pkg.toLowerCase().contains("bluetooth")) {
-                ActionItem actionItem = new ActionItem(counter, doer, icon, pkg, summary);
+                ActionItem actionItem = new ActionItem(counter, label, icon, pkg, className);
                 targets.add(actionItem);
             }
             if (pkg.equalsIgnoreCase("com.google.android.gm")) {
-                ActionItem actionItem = new ActionItem(counter, doer, icon, pkg, summary);
+                ActionItem actionItem = new ActionItem(counter, label, icon, pkg, className);
                 targets.add(actionItem);
             }
         }

@@ -40,7 +40,7 @@ public class ShowHideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public ShowHideAdapter(Context context) {
         this.context = context;
-        SharedPreferences preferences = context.getSharedPreferences(AppUtils.prefsName, 0);
+        SharedPreferences preferences = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
 
         String  font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
 
@@ -77,8 +77,7 @@ public class ShowHideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.showhideitem, parent, false);
 
-        ShowHideViewHolder vh = new ShowHideViewHolder(itemView);
-        return vh;
+        return new ShowHideViewHolder(itemView);
     }
 
     @Override

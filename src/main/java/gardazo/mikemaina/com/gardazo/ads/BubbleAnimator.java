@@ -103,7 +103,7 @@ public class BubbleAnimator
                         {
                             // The "jokes_bubble" preference, default true, only switches off the
                             // drawing. Counting continues either way.
-                            if(bubbleView.getContext().getSharedPreferences(AppUtils.prefsName, 0).getBoolean("jokes_bubble",true))
+                            if(bubbleView.getContext().getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE).getBoolean("jokes_bubble",true))
                                 bubbleView.startAnimation(bubbleView.getWidth(), bubbleView.getHeight());
                         }
                     }

@@ -137,9 +137,9 @@ public class SmsBackupEntry implements Serializable {
      */
     public static Comparator<SmsBackupEntry> orderDescending = new Comparator<SmsBackupEntry>() {
         public int compare(SmsBackupEntry stringOne, SmsBackupEntry stringTwo) {
-            int oderOfOne = stringOne.getOrder();
+            int orderOfOne = stringOne.getOrder();
             int orderOfTwo = stringTwo.getOrder();
-            return orderOfTwo - oderOfOne;
+            return orderOfTwo - orderOfOne;
         }
     };
 

@@ -25,8 +25,8 @@ public class AutoScrollDialog {
     public AutoScrollDialog(final Context context) {
         DialogUtils.syncOrientation(context);
 
-        Dialog.Builder dialog = new SimpleDialog.Builder(R.style.dialog2) {
-            SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, 0);
+        Dialog.Builder builder = new SimpleDialog.Builder(R.style.dialog2) {
+            SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
             // Read once when the builder is created. Slider moves only change this field; it
             // reaches preferences only through the positive action in onPositiveActionClicked below, so cancel leaves
             // the stored delay as it was.
@@ -40,8 +40,7 @@ public class AutoScrollDialog {
                 seekBar.setValue(delay, false);
 
                 TextView tv = (TextView) dialog.findViewById(R.id.tv);
-                String str = "SCROLL AFTER " + delay + " SECONDS";
-                tv.setText(str);
+                tv.setText("SCROLL AFTER " + delay + " SECONDS");
 
                 seekBar.setOnPositionChangeListener(new Slider.OnPositionChangeListener() {
                     @Override
@@ -51,8 +50,7 @@ public class AutoScrollDialog {
 
                         // The label follows the slider value, e.g. 8 shows "SCROLL AFTER 8
                         // SECONDS".
-                        String str = "SCROLL AFTER " + newValue + " SECONDS";
-                        tv.setText(str);
+                        tv.setText("SCROLL AFTER " + newValue + " SECONDS");
                         delay = newValue;
                     }
 
@@ -77,9 +75,9 @@ public class AutoScrollDialog {
             }
         };
 
-        dialog.title("AUTO SCROLL TIME").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.playdelay);
-        DialogFragment p = DialogFragment.newInstance(dialog);
-        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
+        builder.title("AUTO SCROLL TIME").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.playdelay);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+        fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
 }

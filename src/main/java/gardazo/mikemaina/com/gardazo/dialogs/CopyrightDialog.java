@@ -24,16 +24,16 @@ public class CopyrightDialog {
             protected void onBuildDone(Dialog dialog) {
                 dialog.layoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
-                TextView year = (TextView) dialog.findViewById(R.id.copyright);
+                TextView copyrightView = (TextView) dialog.findViewById(R.id.copyright);
 
-                String str = "";
+                String yearText = "";
                 Calendar c = Calendar.getInstance();
-                int year_ = c.get(Calendar.YEAR);
+                int year = c.get(Calendar.YEAR);
                 // Concatenation turns the year number into its decimal text, without grouping
                 // separators.
-                str = str + year_;
+                yearText = yearText + year;
 
-                year.setText("Copyright \u00A9 " + str);
+                copyrightView.setText("Copyright \u00A9 " + yearText);
             }
 
             public void onDismiss(DialogInterface dialog) {

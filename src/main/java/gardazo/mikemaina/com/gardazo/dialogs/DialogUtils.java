@@ -87,7 +87,7 @@ public class DialogUtils
                 // The flag is stored under AppUtils.prefsName, not "INTERSTELLA". It is written
                 // whichever link opened. Setting rated keeps tick() from offering the prompt again
                 // in this process.
-                SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, 0);
+                SharedPreferences prefs = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("HasRate", true).commit();
                 InterstitialManager.rated = true;

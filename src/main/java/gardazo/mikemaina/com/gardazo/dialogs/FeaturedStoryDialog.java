@@ -63,20 +63,19 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
         readNowButton.setOnClickListener(this);
         neverButton.setOnClickListener(this);
 
-        TextView shimmer = (TextView) v.findViewById(R.id.shimmer_tv);
-        TextView shimmer2 = (TextView) v.findViewById(R.id.shimmer_tv2);
+        TextView headingView = (TextView) v.findViewById(R.id.shimmer_tv);
+        TextView excerptView = (TextView) v.findViewById(R.id.shimmer_tv2);
 
-        String heading = "";
-        heading = "This a featured story from love book app\n\nHave you downloaded the app??";
+        String heading = "This a featured story from love book app\n\nHave you downloaded the app??";
 
-        shimmer.setText(heading);
+        headingView.setText(heading);
 
         String excerpt =  "Golden Tulip- Room 14, executive room to be precise…Paul and Dattar were"
                 + " just settling in, the foreplay was intense, with deep kissing and tongues massaging "
                 + "each other. Dattar’s top was off, leaving her with only her bra which was filled with "
                 + "her thick and heavy breasts. She was indeed endowed with...";
 
-        shimmer2.setText(excerpt);
+        excerptView.setText(excerpt);
 
         readNowButton.setText("Read now");
         neverButton.setText("Never");
@@ -126,7 +125,7 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
             try {
                 startActivity(viewIntent);
             } catch (Exception e) {
-                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", TastyToast.LENGTH_SHORT, TastyToast.INFO);
             }
             dismiss();
         } else if (v.getId() == R.id.share_later) {
@@ -144,7 +143,7 @@ public class FeaturedStoryDialog extends DialogFragment implements View.OnClickL
             try {
                 startActivity(viewIntent);
             } catch (Exception e) {
-                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", 0, 4);
+                TastyToast.makeText(getActivity(), "ANDROID MARKET APP NOT FOUND", TastyToast.LENGTH_SHORT, TastyToast.INFO);
             }
 
             dismiss();

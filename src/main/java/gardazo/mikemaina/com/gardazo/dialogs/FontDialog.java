@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class FontDialog
             @Override
             protected void onBuildDone(com.rey.material.app.Dialog dialogView)
             {
-                dialogView.layoutParams(-1,-2);
+                dialogView.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radiogroup);
 
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -88,9 +89,9 @@ public class FontDialog
 
                 // Listeners are added after construction, so the initial setChecked above fires
                 // none of them.
-                for(RadioButton c: radioButtons)
+                for(RadioButton button: radioButtons)
                 {
-                    c.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // uncheck the first other checked button

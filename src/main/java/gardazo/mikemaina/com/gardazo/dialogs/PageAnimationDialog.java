@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public class PageAnimationDialog
         DialogUtils.syncOrientation(context);
 
         this.viewPager = viewPager;
-        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         // This stored index decides which button starts checked. applyAnimation writes the index
         // back under the same "INTERSTELLA"/"PAGEANIMATION" pair, so both places must use the same
         // names.
@@ -52,7 +53,7 @@ public class PageAnimationDialog
             @Override
             protected void onBuildDone(com.rey.material.app.Dialog dialogView)
             {
-                dialogView.layoutParams(-1,-2);
+                dialogView.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radiogroup);
                 String[] labels = context.getResources().getStringArray(R.array.fan_labels);
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -87,9 +88,9 @@ public class PageAnimationDialog
 
                 // Listeners are attached only after every button is built, so the setChecked calls
                 // above trigger none of them.
-                for(RadioButton c: radioButtons)
+                for(RadioButton button: radioButtons)
                 {
-                    c.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // uncheck the first other checked button
@@ -152,7 +153,7 @@ public class PageAnimationDialog
             adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(currentPage, true);
 
-        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("PAGEANIMATION", animationIndex);
         editor.commit();

@@ -44,7 +44,7 @@ public class ScrollAnimationDialog {
         // Paired with unlockOrientation in onDismiss below, which runs when the dialog goes away.
         DialogUtils.syncOrientation(context);
 
-        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         // The stored value is an index. If it lies outside the array's range, no option starts
         // checked.
         selectedIndex = prefs.getInt("SCROLLANIMATION", AppUtils.defaultStep);
@@ -59,7 +59,7 @@ public class ScrollAnimationDialog {
                 scrollOptions = context.getResources().getStringArray(R.array.scrollanimation);
 
 
-                LayoutInflater inflater = (LayoutInflater) (LayoutInflater) context.getSystemService
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
 
                 radioButtons = new ArrayList<>();
@@ -67,7 +67,6 @@ public class ScrollAnimationDialog {
                 for (int i = 0; i < scrollOptions.length; i++) {
                     RadioButton rb = null;
 
-                    String frequency = scrollOptions[i];
 
                     rb = (RadioButton) inflater.inflate(R.layout.attrs, null);
                     // Each button's id equals its index. The listener's id comparison and the
@@ -82,9 +81,9 @@ public class ScrollAnimationDialog {
 
                     radioButtons.add(rb);
 
-                    Typeface tf2 = Typeface.createFromAsset(context.getAssets(),
+                    Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                             "fonts/Windsong.ttf");
-                    rb.setTypeface(tf2, Typeface.BOLD);
+                    rb.setTypeface(typeface, Typeface.BOLD);
                     rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
                     rg.addView(rb);
@@ -149,7 +148,7 @@ public class ScrollAnimationDialog {
     }
 
     void saveScrollAnimation(Context context, int selectedIndex) {
-        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", 0);
+        SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("SCROLLANIMATION", selectedIndex);
         // commit finishes the write before recreate, so the restarted activity finds the new value

@@ -72,8 +72,8 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
         int shareCount = getActivity().getSharedPreferences(AppUtils.prefsName, 0)
                 .getInt(categoryKey + "_target", 0);
 
-        TextView shimmer = (TextView) v.findViewById(R.id.shimmer_tv);
-        TextView shimmer2 = (TextView) v.findViewById(R.id.shimmer_tv2);
+        TextView headingView = (TextView) v.findViewById(R.id.shimmer_tv);
+        TextView messageView = (TextView) v.findViewById(R.id.shimmer_tv2);
 
         // Five recorded shares switch the dialog to the verification message
         if (shareCount >= 5) {
@@ -93,17 +93,16 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
 
             Calendar calendar = Calendar.getInstance();
             // With no stored start time, the current moment is used as the default.
-            long date6 = getActivity().getSharedPreferences(AppUtils.prefsName, 0).getLong(categoryKey + "_"
+            long startMillis = getActivity().getSharedPreferences(AppUtils.prefsName, 0).getLong(categoryKey + "_"
                     + "date", calendar.getTimeInMillis());
-            calendar.setTimeInMillis(date6);
-            RelativeTime t = new RelativeTime(calendar);
-            String time = t.getText();
+            calendar.setTimeInMillis(startMillis);
+            String time = new RelativeTime(calendar).getText();
 
             heading = "Your Share Verification Process for " + category + " Started " + time;
             heading = heading.toUpperCase();
         }
 
-        shimmer.setText(heading);
+        headingView.setText(heading);
 
         String text = "";
         if (!unlocked) {
@@ -120,7 +119,7 @@ public class ShareVerifyDialog extends DialogFragment implements View.OnClickLis
                     " RETRY BUTTON AND SEE WHETHER THE VERIFICATION PROCESS WILL BE FASTER";
         }
 
-        shimmer2.setText(text);
+        messageView.setText(text);
 
         mainLayout = (RelativeLayout) v.findViewById(R.id.main);
         titleView = (TextView) v.findViewById(R.id.t);

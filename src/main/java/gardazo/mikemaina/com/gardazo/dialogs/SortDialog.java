@@ -51,7 +51,7 @@ public class SortDialog {
                 radio3 = (RadioButton) dialog.findViewById(R.id.button3);
                 radio4 = (RadioButton) dialog.findViewById(R.id.button4);
 
-                prefs = context.getSharedPreferences(AppUtils.prefsName, 0);
+                prefs = context.getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                 editor = prefs.edit();
 
                 // The default is 5 when nothing is stored. Any value outside 1 to 5 leaves every
@@ -146,8 +146,7 @@ public class SortDialog {
         };
 
         dialog.title("SORT BY").positiveAction("APPLY CHANGES").negativeAction("CANCEL").contentView(R.layout.popup);
-        DialogFragment p = DialogFragment.newInstance(dialog);
-        p.show(((AppCompatActivity) context).getSupportFragmentManager(), null);
+        DialogFragment.newInstance(dialog).show(((AppCompatActivity) context).getSupportFragmentManager(), null);
     }
 
 }

@@ -44,17 +44,16 @@ public class ShareController {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
 
-                int actionId1 = dialog.getActionItem(pos).getActionId();
                 // 3069 marks the Love Book entry. It has no package or class, so it opens the
                 // market link instead of a share intent.
-                if (actionId1 == 3069) {
+                if (dialog.getActionItem(pos).getActionId() == 3069) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.marketid2)));
 
                     try {
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, "ANDROID MARKET APP NOT FOUND", 0, 4);
+                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, "ANDROID MARKET APP NOT FOUND", com.sdsmdg.tastytoast.TastyToast.LENGTH_SHORT, com.sdsmdg.tastytoast.TastyToast.INFO);
                     }
 
                 } else {
@@ -75,7 +74,7 @@ public class ShareController {
                         activity.startActivity(shareIntent);
                     } catch (Exception e) {
 
-                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, " App not found", 0, 3);
+                        com.sdsmdg.tastytoast.TastyToast.makeText(activity, " App not found", com.sdsmdg.tastytoast.TastyToast.LENGTH_SHORT, com.sdsmdg.tastytoast.TastyToast.ERROR);
                         // When launch fails, the share flag is cleared and the dialog is
                         // discarded. share() then finds a null dialog and reloads all targets
                         // before showing the menu again.
@@ -161,9 +160,8 @@ public class ShareController {
          * Runs on the background thread. It returns null, so publishResults always receives null.
          */
         protected String loadTargets(String... strs) {
-            ShareTargetLoader stc = new ShareTargetLoader(ShareController.this.activity);
+            targets = new ShareTargetLoader(ShareController.this.activity).loadShareTargets();
 
-            targets = stc.loadShareTargets();
 
 
             return null;

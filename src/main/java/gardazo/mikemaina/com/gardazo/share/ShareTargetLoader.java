@@ -1,6 +1,5 @@
 package gardazo.mikemaina.com.gardazo.share;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +22,7 @@ public class ShareTargetLoader {
         this.context = context;
         // Sets the share flag back to true on every load. ShareController clears it when launching
         // a target fails.
-        prefs = context.getSharedPreferences("INTERSTELLA", 0);
+        prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
 
         if (!prefs.getBoolean("share", false)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -40,7 +39,6 @@ public class ShareTargetLoader {
         // Lists every activity that accepts a plain-text ACTION_SEND.
         final Intent mainIntent = new Intent(Intent.ACTION_SEND, null);
         int i = 0;
-        final ContentValues xValues = new ContentValues();
 
         mainIntent.setType("text/plain");
         List<ResolveInfo> pkgAppsList = pm.queryIntentActivities(mainIntent, 0);
@@ -56,11 +54,11 @@ public class ShareTargetLoader {
 
             Drawable logo = resolveInfo.activityInfo.loadIcon(pm);
 
-            String pack = resolveInfo.activityInfo.packageName;
-            String mClass = resolveInfo.activityInfo.name;
-            String app = resolveInfo.loadLabel(pm).toString();
+            String packageName = resolveInfo.activityInfo.packageName;
+            String className = resolveInfo.activityInfo.name;
+            String activityLabel = resolveInfo.loadLabel(pm).toString();
 
-            ActionItem actionItem = new ActionItem(i, app, logo, pack, mClass);
+            ActionItem actionItem = new ActionItem(i, activityLabel, logo, packageName, className);
             actionItems.add(actionItem);
 
 
