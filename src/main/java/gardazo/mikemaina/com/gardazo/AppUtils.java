@@ -34,7 +34,7 @@ public class AppUtils {
 
 
     public static boolean enabled=true;
-    public static int maxItems=15;
+    public static int defaultFontSize=15;
 
 
     public static String fileKey="FILE";
@@ -60,7 +60,7 @@ public class AppUtils {
     public static int hoursPerHalfDay=12;
     public static int defaultCount=520;
     public static int toastDuration=3000;
-    public static int defaultStep=1;
+    public static int defaultScrollAnimation=1;
     public static int oneMinuteMillis=60000;
     public static String emptyText="";
 

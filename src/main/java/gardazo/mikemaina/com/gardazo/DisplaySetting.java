@@ -595,7 +595,7 @@ public class DisplaySetting extends AppCompatActivity implements View.OnClickLis
         // The style falls back to the caller's "style" extra, then to 1, which this screen treats
         // as italic.
         fontStyle=prefs.getInt(screen+"_style",extras.getInt("style", 1));
-        fontSize=prefs.getInt(screen+"_fontSize",AppUtils.maxItems);
+        fontSize=prefs.getInt(screen+"_fontSize",AppUtils.defaultFontSize);
         fontLearnt=prefs.getBoolean(screen+"_learnt",false);
 
         if(!fontLearnt)

@@ -55,7 +55,7 @@ public class Favourite extends AppCompatActivity
    void setScrollAnimation(RecyclerView recyclerView, RecyclerView.Adapter adapter)
     {
         SharedPreferences prefs= getSharedPreferences("INTERSTELLA", MODE_PRIVATE);
-        int MODE=prefs.getInt("SCROLLANIMATION",AppUtils.defaultStep);
+        int MODE=prefs.getInt("SCROLLANIMATION",AppUtils.defaultScrollAnimation);
 
         if (MODE == 0)
         {

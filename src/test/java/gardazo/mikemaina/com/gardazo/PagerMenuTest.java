@@ -216,7 +216,7 @@ public class PagerMenuTest {
             }
         });
         text = pageText(p);
-        assertEquals(AppUtils.maxItems, text.getTextSize(), 0.01f);
+        assertEquals(AppUtils.defaultFontSize, text.getTextSize(), 0.01f);
         assertEquals(ContextCompat.getColor(p, R.color.pagerforeground), text.getCurrentTextColor());
     }
 

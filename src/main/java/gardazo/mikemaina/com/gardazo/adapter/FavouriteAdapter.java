@@ -200,7 +200,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
         int fontStyle = preferences.getInt("pager" + "_style", 1);
-        int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
+        int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.defaultFontSize);
 
         holder.cardView.setCardBackgroundColor(pagerBackGroundColor);
 

@@ -84,7 +84,7 @@ public class JokeAdapter extends RecyclerView.Adapter implements QuickActionView
 
         this.pagerFont = prefs.getString("pager" + "_font", AppUtils.defaultFontFile);
         this.pagerStyle = prefs.getInt( "pager" + "_style", Typeface.BOLD);
-        this.pagerFontSize = prefs.getInt( "pager" + "_fontSize", AppUtils.maxItems);
+        this.pagerFontSize = prefs.getInt( "pager" + "_fontSize", AppUtils.defaultFontSize);
 
         this.activity = activity;
 

@@ -76,7 +76,7 @@ public class JokeListAdapter extends RecyclerView.Adapter implements QuickAction
         pagerForegroundColor = sharedPrefs.getInt("pager" + "_colorforeround", ContextCompat.getColor(act, R.color.pagerforeground));
         pagerFont = sharedPrefs.getString("pager" + "_font", AppUtils.defaultFontFile);
         pagerStyle = sharedPrefs.getInt("pager" + "_style", 1);
-        pagerFontSize = sharedPrefs.getInt("pager" + "_fontSize", AppUtils.maxItems);
+        pagerFontSize = sharedPrefs.getInt("pager" + "_fontSize", AppUtils.defaultFontSize);
 
 
         activity = act;

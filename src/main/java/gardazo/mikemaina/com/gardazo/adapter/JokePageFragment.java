@@ -53,7 +53,7 @@ public class JokePageFragment extends Fragment {
 
         String font = preferences.getString("pager" + "_font", AppUtils.defaultFontFile);
         int fontStyle = preferences.getInt("pager" + "_style", 1);
-        int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.maxItems);
+        int fontSize = preferences.getInt("pager" + "_fontSize", AppUtils.defaultFontSize);
 
         // JokePagerAdapter never puts "top" in the arguments, so pages built there get false.
         topPage = getArguments().getBoolean("top", false);

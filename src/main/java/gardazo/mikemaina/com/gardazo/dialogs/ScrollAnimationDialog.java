@@ -47,7 +47,7 @@ public class ScrollAnimationDialog {
         SharedPreferences prefs = context.getSharedPreferences("INTERSTELLA", Context.MODE_PRIVATE);
         // The stored value is an index. If it lies outside the array's range, no option starts
         // checked.
-        selectedIndex = prefs.getInt("SCROLLANIMATION", AppUtils.defaultStep);
+        selectedIndex = prefs.getInt("SCROLLANIMATION", AppUtils.defaultScrollAnimation);
 
         dialog = new SimpleDialog.Builder(R.style.dialog) {
             protected void onBuildDone(Dialog dialog) {
