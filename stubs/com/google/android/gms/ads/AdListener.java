@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads AdListener: hears whether an ad loaded or failed.
+// Stand-in for the Google Mobile Ads AdListener: hears whether an ad loaded or failed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads AdRequest: an empty ad request.
+// Stand-in for the Google Mobile Ads AdRequest: an empty ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads AdView: an empty banner that no ad ever fills.
+// Stand-in for the Google Mobile Ads AdView: an empty banner that no ad ever fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;

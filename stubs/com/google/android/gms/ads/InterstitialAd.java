@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads InterstitialAd: an interstitial that no ad ever fills.
+// Stand-in for the Google Mobile Ads InterstitialAd: an interstitial that no ad ever fills.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Google Mobile Ads MobileAds: there is no ad service to initialise.
+// Stand-in for the Google Mobile Ads MobileAds: there is no ad service to initialise.
 package com.google.android.gms.ads;
 
 import android.content.Context;
